@@ -1,0 +1,7 @@
+package com.android.nnb.entity;
+
+/**
+ * 风力等级实体
+ */
+public class WindEnity {
+}

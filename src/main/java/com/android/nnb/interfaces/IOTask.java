@@ -1,0 +1,5 @@
+package com.android.nnb.interfaces;
+
+public interface IOTask<T> {
+    void doOnIOThread();
+}

@@ -1,0 +1,5 @@
+package com.android.nnb.interfaces;
+
+public interface ItemClick {
+    void onItemClick(int i);
+}

@@ -1,0 +1,6 @@
+package com.android.nnb.interfaces;
+
+public interface ItemClickSocial {
+    void onItemClick(String actionName, int itemPosition, int ext);
+
+}

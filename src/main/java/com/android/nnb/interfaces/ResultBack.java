@@ -1,0 +1,6 @@
+package com.android.nnb.interfaces;
+
+public interface ResultBack {
+    void onResultBack(Object object);
+
+}

@@ -1,0 +1,8 @@
+package com.android.nnb.interfaces;
+
+import org.json.JSONObject;
+
+public interface ResultFileBack {
+    void onResultBack(JSONObject object);
+
+}

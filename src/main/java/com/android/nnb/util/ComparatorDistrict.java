@@ -1,0 +1,26 @@
+package com.android.nnb.util;
+
+import com.android.nnb.entity.CityEntity;
+
+import java.util.Comparator;
+
+public class ComparatorDistrict implements Comparator {
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		int flag=-1;
+		try {
+			CityEntity c1 = (CityEntity) o1;
+			CityEntity c2 = (CityEntity) o2;
+			if(DigitUtil.getPinYin(c1.cityName).compareTo(DigitUtil.getPinYin(c2.cityName))>0){
+				flag = 1;
+			}else {
+				flag = -1;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+}
