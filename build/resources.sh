@@ -20,6 +20,11 @@ for f in "$t"/aar/*.aar; do
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# Robolectric's own AAR dependencies go on the test class path only.
+for f in "$t"/aar-test/*.aar; do
+    unzip -p "$f" classes.jar > "$t/aar-test/$(basename "$f" .aar).jar"
+    unzip -qo "$t/aar-test/$(basename "$f" .aar).jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null || true
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra="$(IFS=:; echo "${packages[*]}")"
