@@ -61,6 +61,8 @@ public class Ops {
         soap("Register", Op.custom("users", Ops::register));
         soap("SendCode", Op.insert("smsCodes").stamp("CreateTime"));
         soap("getParams", Op.custom("params", Ops::params));
+        soap("updatePassWord", Op.custom("users", Ops::updatePassword));
+        soap("getUserData", Op.get("users").eqAlways("UserID", "userId"));
         soap("GetRegionById", Op.list("regions").eq("id", "parentId").eqAlways("type", "level").fields("Area,id"));
         soap("getDictionaryList", Op.list("dictionary").eq("typeName", "TypeName").eq("isVariety", "isVariety")
                 .fields("name,TypeName,CanInput,SelectMore,UseValue,isVariety,id"));
@@ -91,7 +93,13 @@ public class Ops {
         rest("/oauth/2.0/token", Op.custom("ocrTokens", Ops::ocrToken));
         rest("/rest/2.0/ocr/v1/business_license", Op.custom("licences", Ops::ocrLicence));
 
-        // ---------------------------------------------------------------- later jobs add their rows here
+        // ---------------------------------------------------------------- each job group's rows
+        OpsCircle.add(this);
+        OpsInfo.add(this);
+        OpsMarket.add(this);
+        OpsFields.add(this);
+        OpsSurveys.add(this);
+        OpsServices.add(this);
     }
 
     // ------------------------------------------------------------------ handlers
@@ -112,6 +120,14 @@ public class Ops {
         o.addProperty("result", true);
         o.add("message", op.out(u, r, s));
         return o;
+    }
+
+    /** updatePassWord: telphone, newpwd → "true" when that phone's user got the new password. */
+    static JsonElement updatePassword(Req r, Store s, Op op) {
+        JsonObject pw = new JsonObject();
+        pw.addProperty("password", r.p("newpwd"));
+        return new JsonPrimitive(!r.p("newpwd").isEmpty()
+                && s.update("users", x -> str(x, "telphone").equals(r.p("telphone")), pw) > 0 ? "true" : "false");
     }
 
     /** Register: strJSON {userid, TelPhone, Password, username, Type, City, Country, Township, Village, …} → {"result","message"}. */

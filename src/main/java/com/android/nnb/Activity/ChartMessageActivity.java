@@ -66,8 +66,8 @@ public class ChartMessageActivity extends BaseActivity {
         new LoginUnit().RegisterTagUser(tagUserId, tagUserName);
         new LoginUnit().MessageLoginMyUser();
         conversation = JMessageClient.getSingleConversation(tagUserId);
-        // With no existing conversation the list stays empty. onEventMainThread still calls
-        // conversation.resetUnreadCount(), which would throw while conversation is null.
+        // With no existing conversation the list stays empty; onEventMainThread fetches it when a
+        // message arrives.
         if (conversation == null) {
             return;
         }
@@ -94,11 +94,18 @@ public class ChartMessageActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread for every incoming message while registered. Each message is
-     * appended to the list and marked read immediately, because the user is looking at this chat.
+     * Runs on the main thread for every incoming message while registered. A message from the
+     * chat partner is appended to the list and marked read immediately, because the user is
+     * looking at this chat.
      */
     public void onEventMainThread(MessageEvent event) {
         Message message = event.getMessage();
+        if (!message.getFromUser().getUserName().equals(tagUserId)) {
+            return;
+        }
+        if (conversation == null) {
+            conversation = JMessageClient.getSingleConversation(tagUserId);
+        }
         messageList.add(message);
         chartAdapter.notifyDataSetChanged();
         conversation.resetUnreadCount();

@@ -80,29 +80,14 @@ public class EditorStoresActivity extends BaseActivity {
             List<WebParam> param = new ArrayList<>();
             JSONObject jsonObject = new JSONObject();
             try {
-                // Splitting on an empty separator gives one string per character, so each index
-                // below is a character position in the address.
-                String separator = "";
-                int position1 = 0, position2 = 0, position3 = 0;
-                String[] list = Address.getText().toString().split(separator);
-                for (int i = 0; i < list.length; i++) {
-                    if (list[i].equals("省")) {
-                        position1 = i;
-                    }
-                    if (list[i].equals("市")) {
-                        position2 = i;
-                    }
-                    if (list[i].equals("区")) {
-                        position3 = i;
-                        break;
-                    }
-                }
+                // City is the part ending in "市" after the province ("省" or "自治区"), County the
+                // part after it ending in "区" or "县".
+                java.util.regex.Matcher place = java.util.regex.Pattern.compile("^(.*?(省|自治区))?(.*?市)?(.*?[区县])?")
+                        .matcher(Address.getText().toString());
+                place.find();
                 jsonObject.put("UserID", SharedPreUtil.read("userId"));
-                // City is the text from the character "省" up to just before "市", and County from
-                // "市" up to just before "区". An index stays 0 when its character is missing. With
-                // "AB省CD市EF区", 2 and 5 give "省CD" and 5 and 8 give "市EF".
-                jsonObject.put("City", Address.getText().toString().substring(position1, position2));
-                jsonObject.put("County", Address.getText().toString().substring(position2, position3));
+                jsonObject.put("City", place.group(3) == null ? "" : place.group(3));
+                jsonObject.put("County", place.group(4) == null ? "" : place.group(4));
 
                 jsonObject.put("StoreGUID", StoresGuid);
                 jsonObject.put("StoresName", StoresName.getText().toString());

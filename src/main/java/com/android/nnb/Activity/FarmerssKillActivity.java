@@ -264,22 +264,26 @@ public class FarmerssKillActivity extends BaseActivity {
                     // The built-in lists are used only when the reply is an empty array.
                     if (array.length() == 0) {
                         type = new String[]{"全部", "测土配方施肥", "植保飞防服务", "耕翻地服务", "农田收割服务"};
-                        city = new String[]{"全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市"};
+                        city = "全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市".split(",");
                     }
                     // Loads services with both filters at "全部" before the menu is built.
                     getServiceGoodsList(0);
                     Menu();
                 } catch (Exception e) {
                     type = new String[]{"全部", "测土配方施肥", "植保飞防服务", "耕翻地服务", "农田收割服务"};
-                    city = new String[]{"全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市"};
+                    city = "全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市".split(",");
                     e.printStackTrace();
+                    getServiceGoodsList(0);
+                    Menu();
                 }
             }
 
             @Override
             public void webserviceCallFailed(String methodName, String result) {
                 type = new String[]{"全部", "测土配方施肥", "植保飞防服务", "耕翻地服务", "农田收割服务"};
-                city = new String[]{"全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市"};
+                city = "全部,银川市,石嘴山市,吴忠市,固原市,中卫市,灵武市,青铜峡市".split(",");
+                getServiceGoodsList(0);
+                Menu();
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.nnb.Activity.util.CommunicateUtil;
+import com.android.nnb.Activity.util.MarleySupplyUtil;
 import com.android.nnb.Activity.util.NineGrid;
 import com.android.nnb.R;
 import com.android.nnb.adapter.MarketReplayAdapter;
@@ -49,7 +49,7 @@ public class MarketSupplyDetailActivity extends BaseActivity implements View.OnC
     private MarketReplayAdapter replayAdapter;
     private WxShareUtils wxShareUtils;
     private List<Reply> replyList = new ArrayList<Reply>();
-    private CommunicateUtil communicateUtil;
+    private MarleySupplyUtil communicateUtil;
     private String detail;
     private RelativeLayout loadingView;
     private String replyNum = "回答<font font-size='10px' color='#828282'>(%d)</font>";
@@ -65,7 +65,7 @@ public class MarketSupplyDetailActivity extends BaseActivity implements View.OnC
         setContentView( R.layout.activity_market_detail);
         data=(MarkeEntity) getIntent().getSerializableExtra("Communicate");
         detail = getIntent().getStringExtra("detail");
-        communicateUtil = new CommunicateUtil(this);
+        communicateUtil = new MarleySupplyUtil(this);
         wxShareUtils = new WxShareUtils();
         initView();
         initDetail();

@@ -88,8 +88,8 @@ public class MoreSoilActivity extends BaseActivity {
 
                     // The shown list is replaced only after every item parsed; on a JSON error the
                     // previous data stays.
-                    list.clear();
-                    list.addAll(list2);
+                    MoreSoilActivity.this.list.clear();
+                    MoreSoilActivity.this.list.addAll(list2);
                     soilAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();

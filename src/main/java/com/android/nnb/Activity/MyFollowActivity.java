@@ -198,7 +198,9 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 if (requestCode == 3002&&data!=null) {
                     Bundle bundle = data.getExtras();
                     int position = bundle.getInt("position");
-                    Communicate communicate = (Communicate) bundle.getSerializable("Communicate");
+                    // The market tab also answers 3002, with a MarkeEntity under "Communicate".
+                    Object result = bundle.getSerializable("Communicate");
+                    Communicate communicate = result instanceof Communicate ? (Communicate) result : null;
                     if (communicate != null) {
                         if(communicate.collectioned){
                             myCommunicateFragment.updtaeDataStatue(communicate, position);

@@ -361,11 +361,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     JSONObject json = new JSONObject(result);
                     if (!json.getBoolean("result")) {
                         makeToast(json.getString("message"));
-                        LoginUnit loginUnit = new LoginUnit();
-                        loginUnit.MessageLoginMyUser();
                     } else {
                         SharedPreUtil.saveUserInfo(json.getJSONObject("message"));
                         SharedPreUtil.save("logined", "1");
+                        LoginUnit loginUnit = new LoginUnit();
+                        loginUnit.MessageLoginMyUser();
                         makeToast("已注册!");
                         setResult(RESULT_OK);
                         finish();

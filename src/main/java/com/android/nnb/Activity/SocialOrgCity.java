@@ -56,11 +56,20 @@ public class SocialOrgCity  {
      * every path, so after each tap the next one is read as a city again.
      */
     private void selectCountry(int position, String selectTime){
-        city= list.get(position).cityName;
+        city= countryList.size()==0 ? list.get(position).cityName : countryList.get(position).cityName;
         if (countryList.size()==0) {   //尚未展开区县：选中的是市，请求其区县
             getCity=list.get(position).cityName;
             Log.d("asdwqdad2", list.get(position).cityName);
 
+            if(getCity.equals("全 部")){
+                /*选了 全部 时清除筛选并关闭抽屉*/
+
+                activity.storesOneFragment.setScreening("");
+                activity.storesTwoFragment.setScreening("");
+                activity.ll_top.closeDrawer();
+                countryList.clear();
+                return;
+            }
             // The callback runs after this method returns, by which time countryList has already
             // been cleared at the end, so it rebuilds the list before handing it to the adapter.
             // Any result other than an empty string is treated as success.
@@ -76,17 +85,6 @@ public class SocialOrgCity  {
                     }
                 }
             });
-            // This check runs right after the request is sent, not after it answers, so for "全 部"
-            // the filter clears and the drawer closes while the request is still pending.
-            if(getCity.equals("全 部")){
-                /*选了 全部 时清除筛选并关闭抽屉*/
-
-                activity.storesOneFragment.setScreening("");
-                activity.storesTwoFragment.setScreening("");
-                activity.ll_top.closeDrawer();
-                countryList.clear();
-                return;
-            }
         }else {
             // Position indexes countryList on this level, and index 0 is always the added "全 部"
             // entry, so tapping it filters by the whole city held in getCity.

@@ -146,6 +146,12 @@ public class SocializationActivity extends BaseActivity implements View.OnClickL
                 liebiao.setVisibility(View.GONE);
                 jindu.setVisibility(View.GONE);
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                liebiao.setVisibility(View.GONE);
+                jindu.setVisibility(View.GONE);
+            }
         });
 
     }

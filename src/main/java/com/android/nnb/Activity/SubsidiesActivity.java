@@ -81,11 +81,10 @@ public class SubsidiesActivity extends BaseActivity implements View.OnClickListe
 
     public void initFragmetList() {
         subsidersOneFargment = new SubsidersOneFargment();
+        subsidersOneFargment.setActivity(this);
         mFragmentList.add(subsidersOneFargment);
 
         subsidersTwoFargment = new SubsidersTwoFargment();
-        // The first fragment gets no setActivity call; only the second and third receive the
-        // activity.
         subsidersTwoFargment.setActivity(this);
         mFragmentList.add(subsidersTwoFargment);
 

@@ -297,7 +297,7 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
                     public void webserviceCallSucess(String s, String result) {
                         dismissDialog();
                         // Any reply containing "true" counts as accepted. Only then is statue set
-                        // to 1 and the screen closed; otherwise the local copy is kept as it is.
+                        // to 1 and the screen closed; otherwise the record is saved as a local draft.
                         if (result.contains("true")) {
                             DataBaseUtil baseUtil = new DataBaseUtil();
                             data.statue = 1;
@@ -306,6 +306,7 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
                             makeToastLong("上报成功");
                             finish();
                         } else {
+                            save();
                             showSureDialog("上报失败,数据已保存到本地");
                         }
                         btn_submit.setEnabled(true);
@@ -327,6 +328,7 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
             if (msg.what == takeCamera) {
                 btn_submit.setEnabled(true);
                 if (photoManger.failCount > 0) {
+                    save();
                     showSureDialog("照片上报失败,数据已保存到本地");
                     dismissDialog();
                 } else {

@@ -139,7 +139,7 @@ public class TuFeiActivity extends BaseActivity {
         }
 
         // Runs an initial plot lookup so the info panel can fill in without a tap.
-        query(mapview.toMapPoint(point));
+        query(point);
     }
 
     @OnClick(R.id.button)
@@ -259,7 +259,7 @@ public class TuFeiActivity extends BaseActivity {
 
     public void GetMapType() {
         List<WebParam> params = new ArrayList<>();
-        params.add(new WebParam("city", SharedPreUtil.read("country")));
+        params.add(new WebParam("city", SharedPreUtil.read("city")));
         params.add(new WebParam("country", SharedPreUtil.read("country")));
         WebServiceRequest request = new WebServiceRequest();
         request.webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS_far, "GetMapType", params, new WebServiceCallBack() {

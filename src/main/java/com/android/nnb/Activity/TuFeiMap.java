@@ -174,7 +174,7 @@ public class TuFeiMap {
             }
 
 
-                query(mapview.toMapPoint(locationPoint));
+                query(locationPoint);
 
     }
 

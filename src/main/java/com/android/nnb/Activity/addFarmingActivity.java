@@ -188,7 +188,7 @@ public class addFarmingActivity extends BaseActivity {
                             text_name = farmingFiledType.Para.split(",");
                         }
                     }
-                    if (array.length() < 0) {
+                    if (array.length() == 0) {
                         plants = "水稻,玉米,大豆,马铃薯,其他作物,未种植".split(",");
                         text_name = "水肥一体化,有机肥应用示范".split(",");
                         types = "土肥,粮油,植保,药检,植检".split(",");
@@ -332,7 +332,7 @@ public class addFarmingActivity extends BaseActivity {
         textViewAddress.setText(farming.location);
         et_test_name.setText(farming.test_name);
         editTextName.setText(farming.test_program);
-        editTextPlant.setText(farming.test_name);
+        editTextPlant.setText(farming.plant);
         et_keshi.setText(farming.department);//科室
         // Empty contact and phone fields are prefilled from the logged-in user's stored values.
         if (!farming.linkman.equals("")) {
@@ -773,11 +773,12 @@ public class addFarmingActivity extends BaseActivity {
         }
         showDialog("正在保存");
         // New photos are uploaded only when no media came back from the server for this plot.
-        // uploadHandler then also calls submitData once the upload finishes.
+        // uploadHandler then goes on with the plot image and the record.
         if (MediaList.size() <= 0) {
             List<MediaEntity> result = photoManger.getPhotoList();
             if (result.size() > 0) {
                 photoManger.upLoadMediaFarming(uploadHandler, result);
+                return;
             }
         }
         // A path containing "http" is treated as an image already on the server, so the record is
@@ -878,13 +879,12 @@ public class addFarmingActivity extends BaseActivity {
             JSONObject object = new JSONObject(farming.geometry);
             JSONArray jsonArray = object.getJSONArray("rings");
             farming.four_coordinate = "[" + jsonArray.getString(0) + "]";
-            int count = 0;
-            int a = 0;
-            int end = 0;
+            int count = -1;
+            int a = -1;
+            int end = -1;
             // split("") breaks the address into single characters. The code records the index of
             // the last 省, the last 市 before the first 区, and that first 区. For "甲省乙市丙区", city
-            // becomes substring(1,3) = "省乙" and county becomes substring(3,5) = "市丙", so each
-            // piece starts with the preceding marker character.
+            // becomes "乙市" and county "丙区".
             String[] add = farming.address.split("");
             for (int i = 0; i < add.length; i++) {
                 if (add[i].equals("省")) {
@@ -898,8 +898,8 @@ public class addFarmingActivity extends BaseActivity {
                     break;
                 }
             }
-            farming.city = farming.address.substring(count, a);
-            farming.county = farming.address.substring(a, end);
+            farming.city = farming.address.substring(count + 1, a + 1);
+            farming.county = farming.address.substring(a + 1, end + 1);
 
         } catch (Exception e) {
 
@@ -1128,8 +1128,10 @@ public class addFarmingActivity extends BaseActivity {
                 if (photoManger.failCount > 0) {
                     showSureDialog("照片上报失败,数据已保存到本地");
                     dismissDialog();
-                } else {
+                } else if (farming.img_path.contains("http")) {
                     submitData();
+                } else {
+                    upLoadMedia();
                 }
             }
             return false;

@@ -149,7 +149,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
                                     plants = para.split(",");
                                 }
                             }
-                            if(array.length()<0){//为记录作物，手动给一个
+                            if(array.length()==0){//为记录作物，手动给一个
                                 plants = new String[]{"水稻", "玉米", "大豆", "马铃薯"};
                             }
                         } catch (JSONException e) {
@@ -445,6 +445,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
         List<MediaEntity> medias = photoManger.getPhotoList();
         if (medias.size() > 0) {
             photoManger.upLoadMediaFarming(uploadHandler, medias);
+            return;
         }
         if (farming.img_path.contains("http")) {
             submitData();
@@ -497,9 +498,9 @@ public class addFarmingFarmersActivity extends BaseActivity {
             JSONArray jsonArray = object.getJSONArray("rings");
             String front = jsonArray.getString(0);
             farming.four_coordinate = "[" + front + "]";
-            int start1 = 0;
-            int start2 = 0;
-            int start3 = 0;
+            int start1 = -1;
+            int start2 = -1;
+            int start3 = -1;
 
             String[] addressList = farming.address.split("");
             for (int i = 0; i < addressList.length; i++) {
@@ -514,8 +515,8 @@ public class addFarmingFarmersActivity extends BaseActivity {
                     break;
                 }
             }
-            farming.city = farming.address.substring(start1, start2);
-            farming.county = farming.address.substring(start2, start3);
+            farming.city = farming.address.substring(start1 + 1, start2 + 1);
+            farming.county = farming.address.substring(start2 + 1, start3 + 1);
         } catch (Exception e) {
 
         }
@@ -611,8 +612,10 @@ public class addFarmingFarmersActivity extends BaseActivity {
                 if (photoManger.failCount > 0) {
                     showSureDialog("照片上报失败,数据已保存到本地");
                     dismissDialog();
-                } else {
+                } else if (farming.img_path.contains("http")) {
                     submitData();
+                } else {
+                    upLoadMedia();
                 }
             }
             return false;

@@ -173,12 +173,6 @@ public class DeclareFiveFragment extends BaseFragment {
             if (entity.compute.equals("notnull")||entity.compute.equals("cannull")) {
                 img_bitian.setVisibility(View.VISIBLE);
             }
-            if (entity.length)
-            {
-                // This swaps item for a fresh, unfilled inflate; everything set up above stays on
-                // the old, unattached view.
-                item = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
             if (entity.setImge) {
                 //显示图片
                 ll_img.setVisibility(View.VISIBLE);
@@ -291,7 +285,7 @@ public class DeclareFiveFragment extends BaseFragment {
                 viewList.get(index).radioYes.setChecked(data.listEntity.get(index).radioButtonValue != 2);
                 viewList.get(index).radioNo.setChecked(data.listEntity.get(index).radioButtonValue == 2);
                 viewList.get(index).radioGroup.setVisibility(View.VISIBLE);
-                // Boolean rows hide the text box, but bindValue still reads its text.
+                // Boolean rows hide the text box; bindValue reads the radio choice.
                 viewList.get(index).editText.setVisibility(View.GONE);
                 break;
 
@@ -350,6 +344,7 @@ public class DeclareFiveFragment extends BaseFragment {
         for (int i = 0; i < viewList.size(); i++) {
             String value = viewList.get(i).editText.getText().toString().trim();
             data.listEntity.get(i).textValue = value;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             // The map is filled but never read or returned.
             map.put(data.listEntity.get(i).fieldName, value);
         }

@@ -145,9 +145,6 @@ public class DeclareFourFragment extends BaseFragment {
             if (entity.compute.equals("notnull") || entity.compute.equals("cannull")) { // 必填
                 img_bitian.setVisibility(View.VISIBLE);
             }
-            if (entity.length) {
-                tabItem = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
             if (entity.setImge) {
                 ll_img.setVisibility(View.VISIBLE);
                 PhotoManger photoManager = new PhotoManger(activity);
@@ -322,6 +319,7 @@ public class DeclareFourFragment extends BaseFragment {
         for (int i = 0; i < viewList.size(); i++) {
             String value = viewList.get(i).editText.getText().toString().trim();
             data.listEntity.get(i).textValue = value;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             map.put(data.listEntity.get(i).fieldName, value);
         }
         // Always returns true. Callers cannot use the result to detect an invalid field.

@@ -202,9 +202,6 @@ public class DeclareFristFragment extends BaseFragment {
                 img_bitian.setVisibility(View.VISIBLE);
             }
 
-            if (entity.length) {
-                view = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
 
             //需要图片
             if (entity.setImge) {
@@ -478,8 +475,8 @@ public class DeclareFristFragment extends BaseFragment {
                 viewList.get(index).radioYes.setChecked(data.listEntity.get(index).radioButtonValue != 2);
                 viewList.get(index).radioNo.setChecked(data.listEntity.get(index).radioButtonValue == 2);
                 viewList.get(index).radioGroup.setVisibility(View.VISIBLE);
-                // Boolean rows show the radio group in place of the text box. bindValue still
-                // reads the hidden text box.
+                // Boolean rows show the radio group in place of the text box. bindValue reads
+                // the radio choice.
                 viewList.get(index).editText.setVisibility(View.GONE);
 
                 break;
@@ -564,6 +561,7 @@ public class DeclareFristFragment extends BaseFragment {
             String textValue = viewList.get(i).editText.getText().toString().trim();
             // The trimmed text is copied back into the field entity at the same index as its row.
             data.listEntity.get(i).textValue = textValue;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             values.put(data.listEntity.get(i).fieldName, textValue);
         }
         // This method always returns true.

@@ -171,9 +171,6 @@ public class DeclareSixFragment extends BaseFragment {
                 img_bitian.setVisibility(View.VISIBLE);
             }
 
-            if (entity.length) {
-                tabItem = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
             if(entity.setImge){
                 ll_img.setVisibility(View.VISIBLE);
                 PhotoManger photoManger = new PhotoManger(activity);
@@ -279,8 +276,8 @@ public class DeclareSixFragment extends BaseFragment {
                 viewList.get(index).radioYes.setChecked(data.listEntity.get(index).radioButtonValue == 2 ? false : true);
                 viewList.get(index).radioNo.setChecked(data.listEntity.get(index).radioButtonValue == 2 ? true : false);
                 viewList.get(index).radioGroup.setVisibility(View.VISIBLE);
-                // For Boolean rows the radio group stands in for the text box, which is hidden but
-                // still read by bindValue.
+                // For Boolean rows the radio group stands in for the text box, which is hidden;
+                // bindValue reads the radio choice.
                 viewList.get(index).editText.setVisibility(View.GONE);
                 break;
         }
@@ -336,6 +333,7 @@ public class DeclareSixFragment extends BaseFragment {
         for (int i = 0; i < viewList.size(); i++) {
             String text = viewList.get(i).editText.getText().toString().trim();
             data.listEntity.get(i).textValue = text;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             mapCache.put(data.listEntity.get(i).fieldName, text);
         }
         return true;

@@ -171,9 +171,6 @@ public class DeclareTwoFragment extends BaseFragment {
             if (entity.compute.equals("notnull") || entity.compute.equals("cannull")) {
                 img_bitian.setVisibility(View.VISIBLE);
             }
-            if (entity.length){
-                tabItem = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
             if (entity.setImge) {
                 llImg.setVisibility(View.VISIBLE);
                 PhotoManger photoManger = new PhotoManger(activity);
@@ -274,8 +271,7 @@ public class DeclareTwoFragment extends BaseFragment {
             break;
             case "Boolean": {
                 // A value of 2 selects No. Any other value, including an unset one, selects Yes.
-                // The text box is hidden, so bindValue reads whatever text it still holds for this
-                // row.
+                // The text box is hidden; bindValue reads the radio choice.
                 if (data.listEntity.get(i).radioButtonValue == 2) {
                     viewList.get(i).radioYes.setChecked(false);
                     viewList.get(i).radioNo.setChecked(true);
@@ -333,6 +329,7 @@ public class DeclareTwoFragment extends BaseFragment {
         for (int i = 0; i < viewList.size(); i++) {
             String value = viewList.get(i).editText.getText().toString().trim();
             data.listEntity.get(i).textValue = value;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             portMap.put(data.listEntity.get(i).fieldName, value);
         }
         return true;

@@ -167,9 +167,6 @@ public class DeclarethreeFragment extends BaseFragment {
             if (entity.compute.equals("notnull") || entity.compute.equals("cannull")) {
                 img_bitian.setVisibility(View.VISIBLE);
             }
-            if (entity.length){
-                tabItem = View.inflate(activity, R.layout.view_item_tab6, null);
-            }
             // A default fills the box only when no value is stored yet and data.statue is -1. The
             // literal "adress" is never shown as a default.
             if ("".equals(entity.textValue) && !"".equals(entity.defaultValue) && data.statue == -1 && !(entity.defaultValue.equals("adress"))) {
@@ -265,8 +262,8 @@ public class DeclarethreeFragment extends BaseFragment {
             }
             break;
             case "Boolean": {
-                // A value of 2 selects No. Any other value selects Yes. The text box is hidden but
-                // is still read by bindValue.
+                // A value of 2 selects No. Any other value selects Yes. The text box is hidden;
+                // bindValue reads the radio choice.
                 if (data.listEntity.get(i).radioButtonValue == 2) {
                     viewList.get(i).radioYes.setChecked(false);
                     viewList.get(i).radioNo.setChecked(true);
@@ -323,6 +320,7 @@ public class DeclarethreeFragment extends BaseFragment {
         for (int i = 0; i < viewList.size(); i++) {
             String value = viewList.get(i).editText.getText().toString().trim();
             data.listEntity.get(i).textValue = value;
+            if (data.listEntity.get(i).type.equals("Boolean")) data.listEntity.get(i).radioButtonValue = viewList.get(i).radioNo.isChecked() ? 2 : 1;
             portMap.put(data.listEntity.get(i).fieldName, value);
         }
         return true;

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.android.nnb.Activity.plantclass.PlantClassActivity;
+import com.android.nnb.Activity.PlantClassActivity;
 import com.android.nnb.R;
 import com.android.nnb.adapter.EncyclopediaAdapter;
-import com.android.nnb.Activity.plantclass.PlantAdapter;
+import com.android.nnb.adapter.PlantAdapter;
 import com.android.nnb.config.Constants;
 import com.android.nnb.entity.SickPetPhoto;
 import com.android.nnb.interfaces.WebServiceCallBack;

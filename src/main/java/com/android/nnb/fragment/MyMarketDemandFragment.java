@@ -263,8 +263,7 @@ public class MyMarketDemandFragment extends BaseFragment {
 		param.add(new WebParam("type", "1"));
 		param.add(new WebParam("Page", page_));
 		param.add(new WebParam("Size", size));
-		// RecordType is always sent as "1" here, whatever value setActivity stored in the field.
-		param.add(new WebParam("RecordType", "1"));
+		param.add(new WebParam("RecordType", RecordType));
 		param.add(new WebParam("Userid", SharedPreUtil.read("userId")));
 
 		request.webRequest(Constants.WEBSERVICE_NAMESPACE,

@@ -93,7 +93,7 @@ public class SavedTaskFragment extends Fragment {
                 activity.showAlertDialog("确定上报所有调查表?", "确定", R.color.base_color, new PositiveButtonClick() {
                     @Override
                     public void onClick() {
-
+                        activity.submitAll(list, () -> search());
                     }
                 });
             }

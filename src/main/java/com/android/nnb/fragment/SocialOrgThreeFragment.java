@@ -199,10 +199,13 @@ public class SocialOrgThreeFragment extends BaseFragment {
 
             @Override
             public void webserviceCallFailed(String methodName, String callBackStr) {
-                // On failure only the progress bar is hidden; the refresh or load-more indicator
-                // is not finished here.
                 View view = mRootView.findViewById(R.id.loading_progress);
                 view.setVisibility(View.GONE);
+                if (loadType == refresh) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    mRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
 

@@ -170,8 +170,6 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
         this.city = city;
         page = 1;
         size = 10;
-        // loadType is left as it is. If the last action was a load-more, this request asks for
-        // page + 1 and appends to the list, which has just been emptied.
         UpdateData(key, city);
     }
 
@@ -264,6 +262,7 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
      */
     public void UpdateData(String key, String city) {
         this.city = city;
+        loadType = refresh;
         list.clear();
         socialOrgAdapter.notifyDataSetChanged();
         load();

@@ -93,7 +93,9 @@ public class StoresTwoFragment extends BaseFragment {
      */
     public void UpdateData(String keyword, String city) {
         this.city = city;
+        loadType = refresh;
         list.clear();
+        materialsAdapter.notifyDataSetChanged();
         load();
     }
 
@@ -171,8 +173,6 @@ public class StoresTwoFragment extends BaseFragment {
     }
 
     private void load() {
-        // loadType is not reset by UpdateData, so after a load-more a new search also asks for
-        // page this.page + 1 and appends rather than replacing.
         int page = 1;
         if (loadType != refresh) {
             page = this.page + 1;

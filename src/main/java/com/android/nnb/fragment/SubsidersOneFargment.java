@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.android.nnb.Activity.MarketDemandActivity;
+import com.android.nnb.Activity.SubsidiesActivity;
 import com.android.nnb.R;
 import com.android.nnb.adapter.SubsidersAdapter;
 import com.android.nnb.config.Constants;
@@ -30,7 +30,7 @@ public class SubsidersOneFargment extends BaseFragment {
     private ListView list_view;
     private List<SubsiderEntity> mListSubsider = new ArrayList<>();
     private SubsidersAdapter subsidersAdapter;
-    private MarketDemandActivity activity;
+    private SubsidiesActivity activity;
     private View mRootView;
 
     @Override
@@ -48,8 +48,8 @@ public class SubsidersOneFargment extends BaseFragment {
         GetFarmadPolicy();
     }
 
-    public void setActivity(MarketDemandActivity marketDemandActivity) {
-        this.activity = marketDemandActivity;
+    public void setActivity(SubsidiesActivity subsidiesActivity) {
+        this.activity = subsidiesActivity;
     }
 
     @Override

@@ -48,6 +48,10 @@ public class LoginUnit {
                     JMessageClient.register(userId, userId, userCalue, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
+                            // 注册成功后登录
+                            if (i == 0) {
+                                MessageLoginMyUser();
+                            }
                         }
                     });
                 }

@@ -40,6 +40,7 @@ public class DataBaseOpenHelper   extends SQLiteOpenHelper {
           initTabList(sqliteDatabase);//手机端有的表对应服务器端的表关联的表名
           initDeclare(sqliteDatabase);//申报登录信息;
           initPoster(sqliteDatabase);
+          sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS noTab (tabName TEXT,number TEXT)");//编号表
     }
 
     private void initPoster(SQLiteDatabase sqliteDatabase) {

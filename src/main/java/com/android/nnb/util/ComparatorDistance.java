@@ -12,11 +12,7 @@ public class ComparatorDistance implements Comparator {
 		try {
 			DefendControl c1 = (DefendControl) o1;
 			DefendControl c2 = (DefendControl) o2;
-			if (c1.distance > c2.distance) {
-				flag = 1;
-			} else {
-				flag = -1;
-			}
+			flag = Double.compare(c1.distance, c2.distance);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,11 +12,7 @@ public class ComparatorDistrict implements Comparator {
 		try {
 			CityEntity c1 = (CityEntity) o1;
 			CityEntity c2 = (CityEntity) o2;
-			if(DigitUtil.getPinYin(c1.cityName).compareTo(DigitUtil.getPinYin(c2.cityName))>0){
-				flag = 1;
-			}else {
-				flag = -1;
-			}
+			flag = DigitUtil.getPinYin(c1.cityName).compareTo(DigitUtil.getPinYin(c2.cityName));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

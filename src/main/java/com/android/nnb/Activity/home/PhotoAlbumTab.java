@@ -126,19 +126,18 @@ public class PhotoAlbumTab {
         }
         //设置上拉下拉状态
         mRefreshLayout.setLoadMore(true);
-        // Both callbacks only set loadType and close the spinner; neither calls loadPhoto, so
-        // pulling does not fetch anything by itself.
+        // Both callbacks set loadType and fetch; addLoadData closes the spinner.
         mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadType = refresh;
-                mRefreshLayout.finishRefresh();
+                loadPhoto();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 loadType = loadMore;
-                mRefreshLayout.finishRefreshLoadMore();
+                loadPhoto();
             }
         });
         //相册跳转

@@ -321,12 +321,12 @@ public class UserHomePageActivity extends BaseActivity {
                     return;
                 }
                 // The follow state is flipped locally in the callback instead of being read back
-                // from the server. Fans count moves by plus or minus one. Any type other than "1",
-                // including "2" for mutual, is treated as not followed and becomes "1".
+                // from the server. Fans count moves by plus or minus one. "1" (followed) and "2"
+                // (mutual) become "0"; "0" becomes "1".
                 communicateUtil.collectionUser(userData, new ResultBack() {
                     @Override
                     public void onResultBack(Object result) {
-                        if (userData.getFollowType().equals("1")) {
+                        if (userData.getFollowType().equals("1") || userData.getFollowType().equals("2")) {
                             userData.setFollowType("0");
                             userData.setFansCount(userData.getFansCount() - 1);
                         } else {

@@ -116,9 +116,8 @@ public class UserInteractTab {
                 communicateUtil.collectionUser(list.get(position), new ResultBack() {
                     @Override
                     public void onResultBack(Object result) {
-                        // Toggles between "1" and "0" only, so a "2" (mutual) becomes "1" here
-                        // rather than "0".
-                        if (list.get(position).getFollowType().equals("1")) {
+                        // "1" (followed) and "2" (mutual) become "0"; "0" becomes "1".
+                        if (list.get(position).getFollowType().equals("1") || list.get(position).getFollowType().equals("2")) {
                             list.get(position).setFollowType("0");
                         } else {
                             list.get(position).setFollowType("1");

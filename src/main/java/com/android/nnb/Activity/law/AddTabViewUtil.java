@@ -12,6 +12,8 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -176,6 +178,9 @@ public class AddTabViewUtil {
             view.editText = editText;
             view.textView = textView;
             view.tabItem = tabView;
+            view.radioGroup = (RadioGroup) tabView.findViewById(R.id.radio_group);
+            view.radioYes = (RadioButton) tabView.findViewById(R.id.rb_yes);
+            view.radioNo = (RadioButton) tabView.findViewById(R.id.rb_no);
             viewList.add(view);
             // Must run after viewList.add, because it reads viewList.get(i).
             setEditTextInputType(i);
@@ -202,7 +207,7 @@ public class AddTabViewUtil {
     }
 
     /**
-     * The "Boolean" case reads radio controls from ViewEntity that addTabView never assigns.
+     * Sets the keyboard or control of row i from its type; a "Boolean" row shows its yes/no radios.
      */
     private void setEditTextInputType(final int i) {
         FieldEntity entity = data.listEntity.get(i);
@@ -212,6 +217,7 @@ public class AddTabViewUtil {
                 viewList.get(i).radioNo.setChecked(data.listEntity.get(i).radioButtonValue != 1);
                 viewList.get(i).radioGroup.setVisibility(View.VISIBLE);
                 viewList.get(i).editText.setVisibility(View.GONE);
+                viewList.get(i).radioGroup.setOnCheckedChangeListener((group, id) -> entity.radioButtonValue = id == R.id.rb_yes ? 1 : 0);
                 break;
             case "Int32":
                 viewList.get(i).editText.setInputType(InputType.TYPE_CLASS_NUMBER);

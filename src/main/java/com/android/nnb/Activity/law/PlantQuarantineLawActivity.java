@@ -678,6 +678,7 @@ public class PlantQuarantineLawActivity extends BaseActivity {
         // No local photos means nothing to upload for this step.
         if (mediaList.size() == 0) {
             resultBack.onResultBack("1");
+            return;
         }
 
         AsyncHttpClientUtil.uploadFile(mediaList, lawEntity.guid, SharedPreUtil.read("userId"), new

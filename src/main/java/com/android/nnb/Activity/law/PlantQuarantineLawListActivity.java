@@ -297,12 +297,12 @@ public class PlantQuarantineLawListActivity extends BaseActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // The reload keeps whatever loadType was last used. After a load-more this fetches the next
-    // page instead of starting again from page 1.
+    // An edited record reloads the list from page 1.
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
         case 1001:
           loadingProgress.setVisibility(View.VISIBLE);
+          loadType = refresh;
           loadData();
           break;
         default:

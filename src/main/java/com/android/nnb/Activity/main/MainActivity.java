@@ -40,10 +40,12 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int locationPermission = 1101;
+    private static final int contactsPermission = 1102;
 
     private CustomViewPager viewPager;
     private LinearLayout[] tabs;
     private TextView[] tabTexts;
+    private View viewMessage;
 
     private MainFragment mainFragment;
     private FarmingFragment2 farmingFragment2;
@@ -107,6 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 (TextView) findViewById(R.id.tv_quanzi),
                 (TextView) findViewById(R.id.tv_expert),
                 (TextView) findViewById(R.id.tv_mine)};
+        viewMessage = findViewById(R.id.view_message);
         for (LinearLayout tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -158,6 +161,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mineFragment.versionUpdate();
     }
 
+    /**
+     * 有未读消息时在“我的”上显示红点
+     */
+    public void setMessageVisible() {
+        viewMessage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 请求读取通讯录的权限
+     */
+    public void checkPermissions() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, contactsPermission);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -171,8 +188,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mainFragment.updateDistrict();
                 farmingFragment2.reStatus = true;
                 farmingFragment2.loading();
-                // The mine tab re-reads the user in its onResume; the circle and expert tabs
-                // re-check the login when they are shown again.
+                mineFragment.upDataUser();
+                // The circle and expert tabs re-check the login when they are shown again.
                 if (viewPager.getCurrentItem() == 2) {
                     communicateFragment.refresh();
                 } else if (viewPager.getCurrentItem() == 3) {

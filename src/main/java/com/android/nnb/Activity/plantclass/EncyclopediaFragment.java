@@ -179,6 +179,7 @@ public class EncyclopediaFragment extends BaseFragment {
             showList.clear();
             encyclopediaAdapter.notifyDataSetChanged();
             activity.showDialog("加载中...");
+            loadType = refresh;
             loadData();
         } else {
             showList.clear();

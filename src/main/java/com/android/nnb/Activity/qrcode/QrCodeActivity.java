@@ -99,10 +99,10 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate{
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.has("salt")){
-                    // A JSON code with a salt value other than the expected one gets no response
-                    // and no restart of scanning.
                     if(jsonObject.getString("salt").equals("NTBSMDL")){
                         ispermissions(jsonObject.getString("GUID"));
+                    }else {
+                        invalid("本文内容\n" + s);
                     }
                 }else {
                     invalid("本文内容\n" + s);

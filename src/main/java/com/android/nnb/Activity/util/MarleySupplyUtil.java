@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.android.nnb.Activity.CommunicateDetailActivity;
+import com.android.nnb.Activity.MarketSupplyDetailActivity;
 import com.android.nnb.Activity.main.MainActivity;
 import com.android.nnb.R;
 import com.android.nnb.base.BaseActivity;
@@ -196,11 +197,13 @@ public class MarleySupplyUtil {
     }
 
     private void addReply() {
-        // Only CommunicateDetailActivity updates its reply list and count. Other hosts depend on
-        // resultBack alone.
         if (activity instanceof CommunicateDetailActivity) {
             ((CommunicateDetailActivity) activity).addReplyData(replyData);
             ((CommunicateDetailActivity) activity).AadReplyCount();
+        }
+        if (activity instanceof MarketSupplyDetailActivity) {
+            ((MarketSupplyDetailActivity) activity).addReplyData(replyData);
+            ((MarketSupplyDetailActivity) activity).AadReplyCount();
         }
         if(resultBack != null){
             resultBack.onResultBack("true");

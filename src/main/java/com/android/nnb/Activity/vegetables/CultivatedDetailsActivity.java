@@ -620,9 +620,8 @@ public class CultivatedDetailsActivity extends BaseActivity {
         if (entity.getArrayName().equals("yearQuery")) {
             edittext.setOnClickListener(view -> yearQuery(edittext));
         } else if (entity.getArrayName().equals("userType")) {
-            // The labels offered here must be keys of Cultivater's value map, or serialization
-            // sends null for userType.
-            edittext.setOnClickListener(view -> alertDialogUtil.showDialogCanBackTextViewTask(edittext, "选择类型", new String[]{"农户", "合作社", "企业", "家庭"}, (o, which) -> {
+            // The labels offered here are the keys of Cultivater's value map.
+            edittext.setOnClickListener(view -> alertDialogUtil.showDialogCanBackTextViewTask(edittext, "选择类型", new String[]{"农户", "合作社", "企业", "家庭农场"}, (o, which) -> {
                 String e_value = edittext.getText().toString();
                 String select_value = o.toString();
                 if (!e_value.equals(select_value)) edittext.setText(select_value);

@@ -172,9 +172,9 @@ public class SearchFragmentFour extends BaseFragment {
                 communicateUtil.collectionUser(communicateList.get(position), new ResultBack() {
                     @Override
                     public void onResultBack(Object sender) {
-                        // Flips between "1" and "0" only after the server call reports back; any
-                        // value other than "1" becomes "1".
-                        if(communicateList.get(position).getFollowType().equals("1")){
+                        // Flips only after the server call reports back: "1" (followed) and "2"
+                        // (mutual) become "0", "0" becomes "1".
+                        if(communicateList.get(position).getFollowType().equals("1") || communicateList.get(position).getFollowType().equals("2")){
                             communicateList.get(position).setFollowType("0");
                         }else{
                             communicateList.get(position).setFollowType("1");

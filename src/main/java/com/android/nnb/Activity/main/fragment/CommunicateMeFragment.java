@@ -83,6 +83,10 @@ public class CommunicateMeFragment extends BaseFragment {
     }
 
     @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void viewLoad() {
         loadingView.setVisibility(View.GONE);
         userId = SharedPreUtil.read("userId");
