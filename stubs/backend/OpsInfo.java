@@ -50,6 +50,13 @@ class OpsInfo {
                 .sort("datetime", true).page("Page", "Size"));
 
         // ---------------------------------------------------------------- job 13: notices
+        // The list as NoticeListActivity reads it (SendNotice takes the date from createTime), with the
+        // reader's read flag; it replaces the core row, whose rows carry the date as dataTime.
+        ops.rest("/noticeController/getAllNotice", Op.list("notices").le("startTime", "dataTime").eq("city", "city")
+                .sort("dataTime", true).page("pageNum", "pageSize").records()
+                .mark("hasRead", "noticeReads", "userId", "userId", "recordId", "recordId")
+                .fields("recordId,title,Content,createTime=dataTime,city,country,readCount,unReadCount,hasRead")
+                .reply(Op.Reply.CODE_DATA_STRING));
         ops.rest("/noticeController/getNotice", Op.custom("notices", OpsInfo::notice).reply(Op.Reply.CODE_DATA));
 
         // ---------------------------------------------------------------- job 14: pest encyclopedia

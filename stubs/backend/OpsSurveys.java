@@ -74,13 +74,16 @@ class OpsSurveys {
         return o;
     }
 
-    /** SaveRecordUser: strJson {"mListUploadEntity":[record…]} → each record replaces the one with its Guid. */
+    /**
+     * SaveRecordUser: strJson {"mListUploadEntity":[record…]} → each record replaces the one with its
+     * Guid; a record without table or user is refused with a message (not "true").
+     */
     static JsonElement saveRecords(Req r, Store s, Op op) {
         JsonArray list = r.row().getAsJsonArray("mListUploadEntity");
-        if (list == null || list.size() == 0) return new JsonPrimitive("false");
+        if (list == null || list.size() == 0) return new JsonPrimitive("没有记录");
         for (JsonElement e : list) {
             JsonObject rec = e.getAsJsonObject();
-            if (str(rec, "TableName").isEmpty() || str(rec, "UserId").isEmpty()) return new JsonPrimitive("false");
+            if (str(rec, "TableName").isEmpty() || str(rec, "UserId").isEmpty()) return new JsonPrimitive("缺少表名或用户");
         }
         for (JsonElement e : list) {
             final JsonObject rec = e.getAsJsonObject();

@@ -159,7 +159,7 @@ public class DeclareConActivity extends BaseActivity {
 
                     @Override
                     public void webserviceCallFailed(String method, String result) {
-                        makeToast("审核结果获取失败");
+                        // "false": nothing sent yet
                         initPages();
                     }
                 });

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.nnb.Activity.AddCommunicateActivity;
+import com.android.nnb.Activity.DefendControlActivty;
 import com.android.nnb.Activity.DistrictActivity;
 import com.android.nnb.Activity.FarmerssKillActivity;
 import com.android.nnb.Activity.LearnActivity;
@@ -339,6 +340,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_announcement:
                 break;
             case R.id.ll_service:
+                activity.startActivity(new Intent(activity, DefendControlActivty.class));
                 break;
             case R.id.ll_bcsb:
                 activity.startActivity(new Intent(activity, PlantClassActivity.class));

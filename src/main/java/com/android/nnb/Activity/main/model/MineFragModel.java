@@ -109,8 +109,7 @@ public class MineFragModel implements MineContract.Model {
         user.setCountry(SharedPreUtil.read("country"));
         user.setTownship(SharedPreUtil.read("Township"));
         user.setVillage(SharedPreUtil.read("Village"));
-        // Reads the key "2", not a named key like the others.
-        user.setExperts(SharedPreUtil.read("2"));
+        user.setExperts("2");
         user.setHeadUrl(SharedPreUtil.read("headUrl"));
         user.setIsVegetables(SharedPreUtil.read("isVegetables"));
         user.setIsQuarantine(SharedPreUtil.read("isQuarantine"));
