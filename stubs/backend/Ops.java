@@ -63,6 +63,9 @@ public class Ops {
         soap("getParams", Op.custom("params", Ops::params));
         soap("updatePassWord", Op.custom("users", Ops::updatePassword));
         soap("getUserData", Op.get("users").eqAlways("UserID", "userId"));
+        soap("updateUserInfo", Op.custom("users", Ops::updateUserInfo));
+        rest("/FileHeadHandler.ashx", Op.custom("users", Ops::headImage));
+        rest("/CrashHandler.ashx", Op.insert("CrashHandler").stamp("CreateTime"));
         soap("GetRegionById", Op.list("regions").eq("id", "parentId").eqAlways("type", "level").fields("Area,id"));
         soap("getDictionaryList", Op.list("dictionary").eq("typeName", "TypeName").eq("isVariety", "isVariety")
                 .fields("name,TypeName,CanInput,SelectMore,UseValue,isVariety,id"));
@@ -128,6 +131,24 @@ public class Ops {
         pw.addProperty("password", r.p("newpwd"));
         return new JsonPrimitive(!r.p("newpwd").isEmpty()
                 && s.update("users", x -> str(x, "telphone").equals(r.p("telphone")), pw) > 0 ? "true" : "false");
+    }
+
+    /** updateUserInfo: strJSON {UserId, Name, City, Country, Township, Village, companyAddress | Sex, Birthday} → "true". */
+    static JsonElement updateUserInfo(Req r, Store s, Op op) {
+        JsonObject j = r.row();
+        JsonObject u = new JsonObject();
+        String[][] names = {{"Name", "userName"}, {"City", "city"}, {"Country", "country"}, {"Township", "Township"},
+                {"Village", "Village"}, {"companyAddress", "companyAddress"}, {"Sex", "Sex"}, {"Birthday", "Birthday"}};
+        for (String[] n : names) if (j.has(n[0])) u.addProperty(n[1], str(j, n[0]));
+        if (j.has("City")) u.addProperty("address", str(j, "City") + str(j, "Country") + str(j, "Township") + str(j, "Village"));
+        return new JsonPrimitive(s.update(op.table, x -> str(x, "userId").equals(str(j, "UserId")), u) > 0 ? "true" : "false");
+    }
+
+    /** FileHeadHandler.ashx (after the upload is stored): file, NetID → that user's headUrl is /HeadImg/<NetID>.png. */
+    static JsonElement headImage(Req r, Store s, Op op) {
+        JsonObject u = new JsonObject();
+        u.addProperty("headUrl", "http://" + r.host + "/HeadImg/" + r.p("NetID") + ".png");
+        return new JsonPrimitive(!r.files.isEmpty() && s.update(op.table, x -> str(x, "userId").equals(r.p("NetID")), u) > 0 ? "true" : "false");
     }
 
     /** Register: strJSON {userid, TelPhone, Password, username, Type, City, Country, Township, Village, …} → {"result","message"}. */

@@ -40,6 +40,8 @@ class OpsInfo {
         ops.rest("/FarmService/MainService/getWeatherForecast", Op.custom("weatherDays", OpsInfo::forecast)
                 .reply(Op.Reply.CODE_DATA_STRING));
         ops.rest("/FarmService/MainService/selectFarmingPoems", Op.custom(null, OpsInfo::farmingPoems).reply(Op.Reply.CODE_DATA));
+        ops.soap("GetRealtimeData", Op.custom("realtime", OpsInfo::realtime));
+        ops.soap("GetRecentlyAvg", Op.custom("weatherDays", OpsInfo::recentlyAvg));
         ops.soap("GetMeteoroCoordinates", Op.list("stations").eq("city", "city").eq("county", "county"));
         ops.soap("GetSoilDetails", Op.custom("stationReadings", OpsInfo::soilDetails));
 
@@ -156,7 +158,7 @@ class OpsInfo {
 
     /** The county of a weather request: country (or GpsCountry), else the weather row nearest to x, y. */
     static String county(Req r, Store s) {
-        String county = r.p("country").isEmpty() ? r.p("GpsCountry") : r.p("country");
+        String county = !r.p("country").isEmpty() ? r.p("country") : !r.p("county").isEmpty() ? r.p("county") : r.p("GpsCountry");
         if (!county.isEmpty() && s.count("weather", x -> str(x, "county").equals(county)) > 0) return county;
         JsonElement w = Ops.weather(r, s, Op.custom("weather", null));
         return w.isJsonObject() ? str(w.getAsJsonObject(), "county") : "";
@@ -181,6 +183,47 @@ class OpsInfo {
         JsonObject o = new JsonObject();
         o.add("Forecast", forecast);
         o.add("Current", current);
+        return o;
+    }
+
+    /** GetRealtimeData: city, GpsCountry (or x, y) → the county's realtime values {temperature, humidity, speed, intensity, advice}. */
+    static JsonElement realtime(Req r, Store s, Op op) {
+        String county = county(r, s);
+        JsonObject row = s.first(op.table, x -> str(x, "county").equals(county));
+        return row == null ? new JsonPrimitive("false") : op.out(row, r, s);
+    }
+
+    /**
+     * GetRecentlyAvg: city, county → the county's recent days as MeteorData: temperature, humidity and
+     * precipitation each a JSON text [{date, max, min}], wind [{date, max:{speed}}].
+     */
+    static JsonElement recentlyAvg(Req r, Store s, Op op) {
+        String county = county(r, s);
+        JsonArray t = new JsonArray(), h = new JsonArray(), p = new JsonArray(), w = new JsonArray();
+        for (JsonObject row : s.select(op.table, x -> str(x, "county").equals(county))) {
+            t.add(range(row, "temperatureMax", "temperatureMin"));
+            h.add(range(row, "humidityMax", "humidityMin"));
+            p.add(range(row, "precipitationMax", "precipitationMin"));
+            JsonObject speed = new JsonObject();
+            speed.addProperty("speed", Ops.num(str(row, "windMax")));
+            JsonObject wind = new JsonObject();
+            wind.addProperty("date", str(row, "day"));
+            wind.add("max", speed);
+            w.add(wind);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("temperature", t.toString());
+        o.addProperty("humidity", h.toString());
+        o.addProperty("precipitation", p.toString());
+        o.addProperty("wind", w.toString());
+        return o;
+    }
+
+    static JsonObject range(JsonObject row, String max, String min) {
+        JsonObject o = new JsonObject();
+        o.addProperty("date", str(row, "day"));
+        o.addProperty("max", Ops.num(str(row, max)));
+        o.addProperty("min", Ops.num(str(row, min)));
         return o;
     }
 

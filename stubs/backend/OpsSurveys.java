@@ -19,6 +19,8 @@ import java.util.UUID;
 import static backend.Store.str;
 
 class OpsSurveys {
+    private static final List<String> FIXED = java.util.Arrays.asList("Guid", "UserId", "JD", "WD", "SBRQ");
+
     static void add(Ops ops) {
         // ------------------------------------------------------------ job 24: pest surveys (病虫上报)
         ops.soap("GetPestsList", Op.custom("pestTables", OpsSurveys::pestsList));
@@ -103,12 +105,22 @@ class OpsSurveys {
         return (f.isEmpty() || d.compareTo(f) >= 0) && (t.isEmpty() || d.compareTo(t) <= 0);
     }
 
-    /** GetRecordDetailsUser: UserID, TableName, StartTime, EndTime → {"mListUploadEntity":[…]}. */
+    /**
+     * GetRecordDetailsUser: UserID, TableName, StartTime, EndTime → {"mListUploadEntity":[…]}; each
+     * record's mFieldList holds its form fields in form order (the fixed Guid, UserId, JD, WD, SBRQ
+     * entries are the record's own columns).
+     */
     static JsonElement recordDetails(Req r, Store s, Op op) {
         JsonArray a = new JsonArray();
         for (JsonObject rec : s.select(op.table, x -> str(x, "UserId").equals(r.p("UserID"))
                 && str(x, "TableName").equals(r.p("TableName")) && inRange(x, r.p("StartTime"), r.p("EndTime")))) {
-            a.add(rec);
+            JsonObject o = rec.deepCopy();
+            JsonArray fields = new JsonArray();
+            for (JsonElement f : rec.getAsJsonArray("mFieldList")) {
+                if (!FIXED.contains(str(f.getAsJsonObject(), "FieldName"))) fields.add(f);
+            }
+            o.add("mFieldList", fields);
+            a.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("mListUploadEntity", a);

@@ -115,6 +115,7 @@ public class CommunicateDetailActivity extends BaseActivity implements View.OnCl
                             // the old object and keeps that reference.
                             CommunicateDetailActivity.this.data = gson.fromJson(datae, Communicate.class);
                             if (CommunicateDetailActivity.this.data != null) {
+                                setDataSatue();
                                 getReplyList();
                             } else {
                                 initFailView();

@@ -263,6 +263,7 @@ public class UserDetailctivity extends BaseActivity {
             case R.id.tv_sex://编辑用户性别
                 selectSex();
                 break;
+            case R.id.iv_birth:
             case R.id.tv_birth://编辑用户生日
                 dateTimeTool.showTimePickerView(tvBirth.getText().toString(), new ResultBack() {
                     @Override

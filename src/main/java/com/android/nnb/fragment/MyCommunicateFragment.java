@@ -173,9 +173,11 @@ public class MyCommunicateFragment extends BaseFragment {
 
                     @Override
                     public void webserviceCallFailed(String methodName, String msg) {
-                        // On failure only the spinner is hidden; the refresh layout is not
-                        // finished and page is left unchanged.
+                        // On failure the spinner is hidden and the refresh layout finished; page
+                        // is left unchanged.
                         mRootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
                     }
                 });
 

@@ -158,9 +158,10 @@ public class MySupplyFragment extends BaseFragment {
                     @Override
                     public void webserviceCallFailed(String url,
                                                      String message) {
-                        // On failure only the progress bar is hidden, and the refresh layout is
-                        // never told to finish.
+                        // On failure the progress bar is hidden and the refresh layout finished.
                         mRootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
                     }
                 });
     }

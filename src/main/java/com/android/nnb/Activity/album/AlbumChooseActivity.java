@@ -128,10 +128,10 @@ public class AlbumChooseActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 List<PhotoAlbum> list = new ArrayList<>();
-                // Puts one empty PhotoAlbum first only while the shown list is empty, so it
-                // appears once, at index 0. onActivityResult relies on that slot when it inserts
-                // pinned albums at index 1.
-                if (AlbumChooseActivity.this.list.size() == 0) {
+                // Puts one empty PhotoAlbum first on a refresh (addLoadData then clears the shown
+                // list), so it appears once, at index 0. onActivityResult relies on that slot when
+                // it inserts pinned albums at index 1.
+                if (loadType == refreshs) {
                     list.add(new PhotoAlbum());
                 }
                 try {

@@ -31,6 +31,8 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
+import java.util.UUID;
+
 import org.json.JSONObject;
 
 /**
@@ -57,6 +59,8 @@ public class AlbumCreateActivity extends BaseActivity {
      */
     private boolean isType = false;
     private PhotoAlbum photoAlbum;
+    /** The guid of a new album, sent with it and returned to the caller. */
+    private final String newGuid = UUID.randomUUID().toString();
     private AlertDialogUtil alertDialogUtil;
 
     @Override
@@ -146,8 +150,7 @@ public class AlbumCreateActivity extends BaseActivity {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         // Builds a fresh value from the current fields rather than returning the
-                        // saved object. For a new album its guid stays unset, because nothing is
-                        // read back from the response.
+                        // saved object; a new album carries the guid it was sent with.
                         bundle.putSerializable("photoAlbum", getValue());
                         // false tells AlbumChooseActivity to insert the album; true means delete.
                         bundle.putBoolean("type", false);
@@ -211,7 +214,7 @@ public class AlbumCreateActivity extends BaseActivity {
 
     /**
      * Builds the album to send from the current fields, carrying over guid and num from the edited
-     * album. A new album gets num "0" and no guid. Any type text other than "公开" becomes "2".
+     * album. A new album gets num "0" and the guid made for it. Any type text other than "公开" becomes "2".
      */
     public PhotoAlbum getValue() {
         PhotoAlbum photoAlbum = new PhotoAlbum();
@@ -219,6 +222,7 @@ public class AlbumCreateActivity extends BaseActivity {
             photoAlbum.setGuid(this.photoAlbum.getGuid());
             photoAlbum.setNum(this.photoAlbum.getNum());
         } else {
+            photoAlbum.setGuid(newGuid);
             photoAlbum.setNum("0");
         }
         photoAlbum.setTitle(etName.getText().toString());

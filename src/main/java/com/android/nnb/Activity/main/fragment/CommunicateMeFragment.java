@@ -164,11 +164,10 @@ public class CommunicateMeFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is the idle scroll state; the button is updated only once scrolling stops.
                 if (newState == 0) {
-                    // Hidden when the first visible child is item 0. It is shown again only when
-                    // it was GONE, not INVISIBLE.
+                    // Hidden when the first visible child is item 0, shown again otherwise.
                     if (recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)) == 0) {
                         toTop.setVisibility(View.INVISIBLE);
-                    } else if (toTop.getVisibility() == View.GONE) {
+                    } else if (toTop.getVisibility() != View.VISIBLE) {
                         toTop.setVisibility(View.VISIBLE);
                     }
                 }
