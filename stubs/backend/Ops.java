@@ -261,7 +261,7 @@ public class Ops {
         JsonArray a = new JsonArray();
         for (int y = now; y > now - 5; y--) {
             final String year = String.valueOf(y);
-            if (s.count(r.p("tableName"), x -> str(x, "userid").equals(r.p("userid")) && str(x, "year").equals(year)) == 0) a.add(year);
+            if (s.count(r.p("tableName"), x -> str(x, "userId").equals(r.p("userid")) && str(x, "year").equals(year)) == 0) a.add(year);
         }
         return a;
     }

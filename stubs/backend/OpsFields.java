@@ -199,8 +199,8 @@ class OpsFields {
         if (r.has("ServiceGUID")) return Op.list("serviceGoods").eqAlways("ServiceGUID", "ServiceGUID").run(r, s);
         final String type = r.p("type"), city = r.p("city");
         JsonArray a = new JsonArray();
-        for (JsonObject row : s.select(op.table, x -> (type.isEmpty() || type.equals("全部") || str(x, "ServiceType").equals(type))
-                && (city.isEmpty() || city.equals("全部") || str(x, "City").equals(city)))) {
+        for (JsonObject row : s.select(op.table, x -> (type.isEmpty() || type.equals("全部") || str(x, "serviceType").equals(type))
+                && (city.isEmpty() || city.equals("全部") || str(x, "city").equals(city)))) {
             a.add(row);
         }
         return a;

@@ -142,7 +142,7 @@ public class StartJobsTest extends AppTestBase {
         return code;
     }
 
-    /** The visible view under root whose text is the given one. */
+    /** The text view under root whose text is the given one. */
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {

@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.android.nnb.Activity.AddCommunicateActivity;
 import com.android.nnb.Activity.DefendControlActivty;
 import com.android.nnb.Activity.DistrictActivity;
+import com.android.nnb.Activity.WeatherForecastActivity;
 import com.android.nnb.Activity.FarmerssKillActivity;
 import com.android.nnb.Activity.LearnActivity;
 import com.android.nnb.Activity.MapActivity;
@@ -292,6 +293,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             return;
         switch (view.getId()) {
             case R.id.rl_weather:
+                activity.startActivity(new Intent(activity, WeatherForecastActivity.class));
                 break;
             case R.id.tv_dist:
             case R.id.iv_dist:

@@ -1,0 +1,269 @@
+package com.android.nnb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.nnb.Activity.DeclareConActivity;
+import com.android.nnb.Activity.PesticideUseActivity;
+import com.android.nnb.Activity.PestsHistoricalActivity;
+import com.android.nnb.Activity.PestsReportActivity;
+import com.android.nnb.Activity.TaskTabListActivity;
+import com.android.nnb.Activity.TaskTableCollectActivity;
+import com.android.nnb.Activity.WebViewAddressActivity;
+import com.android.nnb.Activity.law.PlantQuarantineLawActivity;
+import com.android.nnb.Activity.law.PlantQuarantineLawListActivity;
+import com.android.nnb.Activity.vegetables.CultivatedDetailsActivity;
+import com.android.nnb.Activity.vegetables.CultivatedHistoricalActivity;
+import com.android.nnb.sqlite.DataBaseUtil;
+import com.android.nnb.util.LocationHelper;
+import com.android.nnb.util.SharedPreUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 24, 25, 26, 29 and 35: pest surveys, vegetable statistics, plant quarantine, the declaration, Mine-menu tools. */
+public class SurveysJobsTest extends AppTestBase {
+
+    @Before
+    public void login() {
+        idleFor(10);
+        SharedPreUtil.save("logined", "1");
+        SharedPreUtil.save("userId", "u001");
+        SharedPreUtil.save("userName", "张三");
+        SharedPreUtil.save("city", "银川市");
+        SharedPreUtil.save("country", "永宁县");
+        Location fix = new Location("gps");
+        fix.setLongitude(106.27);
+        fix.setLatitude(38.47);
+        LocationHelper.location = fix;
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The text box of the form row labelled label. */
+    private static EditText field(Activity a, String label) {
+        TextView t = find(root(a), label);
+        if (t == null) throw new AssertionError("no row " + label);
+        return (EditText) ((View) t.getParent()).findViewById(R.id.edittext);
+    }
+
+    /** Answers the latest confirmation with its positive button. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static int rows(String table, String field, String value) {
+        return backend.store().count(table, x -> Store.str(x, field).equals(value));
+    }
+
+    /** From 病虫上报 to a filled 小麦 survey form. */
+    private TaskTableCollectActivity openWheatSurvey() throws Exception {
+        PestsReportActivity menu = Robolectric.buildActivity(PestsReportActivity.class).setup().get();
+        idleFor(500);
+        waitFor(() -> new DataBaseUtil().queryTabList("").size() > 0);
+        menu.findViewById(R.id.ll_2).performClick();
+        TaskTabListActivity tables = next(menu, TaskTabListActivity.class);
+        ListView list = (ListView) tables.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(0);
+        TaskTableCollectActivity form = next(tables, TaskTableCollectActivity.class);
+        waitFor(() -> ((ViewGroup) form.findViewById(R.id.ll_content)).getChildCount() > 0);
+        field(form, "普查日期").setText("2026-12-01");
+        field(form, "普查面积(亩)").setText("200");
+        field(form, "发病面积(亩)").setText("30");
+        return form;
+    }
+
+    @Test
+    public void job24_fillAndSubmitAPestSurvey() throws Exception {
+        int before = rows("surveyRecords", "TableName", "xiaomaitiaoxiubingpuchabiao");
+        TaskTableCollectActivity form = openWheatSurvey();
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        waitFor(form::isFinishing);
+        assertEquals(before + 1, rows("surveyRecords", "TableName", "xiaomaitiaoxiubingpuchabiao"));
+        JsonObject rec = backend.store().first("surveyRecords", x -> Store.str(x, "TableName").equals("xiaomaitiaoxiubingpuchabiao")
+                && Store.str(x, "UserId").equals("u001"));
+        assertEquals("小麦", Store.str(rec, "CropsName"));
+        assertTrue(rec.get("mFieldList").toString().contains("\"FieldName\":\"FBMJ\",\"FieldType\":\"2\",\"FieldValue\":\"30\""));
+    }
+
+    @Test
+    public void job24_saveADraftThenSubmitAllFromTheHistory() throws Exception {
+        TaskTableCollectActivity form = openWheatSurvey();
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        int before = rows("surveyRecords", "UserId", "u001");
+
+        PestsReportActivity menu = Robolectric.buildActivity(PestsReportActivity.class).setup().get();
+        menu.findViewById(R.id.ll_6).performClick();
+        PestsHistoricalActivity history = next(menu, PestsHistoricalActivity.class);
+        idleFor(100);
+        assertEquals("1", ((TextView) history.findViewById(R.id.tv_save_num)).getText().toString());
+        history.findViewById(R.id.btn_submit_all).performClick();
+        confirm();
+        waitFor(() -> "0".equals(((TextView) history.findViewById(R.id.tv_save_num)).getText().toString()));
+        assertEquals(before + 1, rows("surveyRecords", "UserId", "u001"));
+    }
+
+    @Test
+    public void job24_rulesOfTheSurveyForm() throws Exception {
+        // a checkItem rule: the diseased area may not exceed the surveyed area
+        TaskTableCollectActivity form = openWheatSurvey();
+        field(form, "发病面积(亩)").setText("300");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("发病面积不能大于普查面积", ShadowToast.getTextOfLatestToast());
+        // a required field left empty
+        field(form, "发病面积(亩)").setText("");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("请填必填项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DataBaseUtil().queryTask("0").size());
+    }
+
+    @Test
+    public void job24_aRefusedSubmitKeepsTheRecordAsADraft() throws Exception {
+        TaskTableCollectActivity form = openWheatSurvey();
+        SharedPreUtil.save("userId", "");   // the stand-in refuses a record without a user
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上报失败,数据已保存到本地") != null);
+        assertEquals(1, new DataBaseUtil().queryTask("0").size());
+    }
+
+    @Test
+    public void job25_reportVegetableStatistics() throws Exception {
+        CultivatedHistoricalActivity history = Robolectric.buildActivity(CultivatedHistoricalActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        ((View) find(list, "蔬菜种植面积统计表").getParent()).performClick();
+        CultivatedDetailsActivity form = next(history, CultivatedDetailsActivity.class);
+        waitFor(() -> find(root(form), "番茄") != null);
+        field(form, "年份").setText("2026");
+        field(form, "主体类型").setText("家庭农场");
+        field(form, "番茄").setText("10");
+        field(form, "黄瓜").setText("6");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        JsonObject row = backend.store().first("tb_vegetables_area", x -> Store.str(x, "year").equals("2026")
+                && Store.str(x, "userId").equals("u001"));
+        assertEquals("4", Store.str(row, "userType"));
+        assertEquals("10", Store.str(row, "fq"));
+    }
+
+    @Test
+    public void job26_quarantineRecordsAndTheirForm() throws Exception {
+        PlantQuarantineLawListActivity list = Robolectric.buildActivity(PlantQuarantineLawListActivity.class).setup().get();
+        RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        records.measure(0, 0);
+        records.layout(0, 0, 1000, 1000);
+        assertTrue(texts(records).contains("永宁县丰收种苗站"));
+        list.findViewById(R.id.btn_survey).performClick();
+        idleFor(10);
+        PlantQuarantineLawActivity form = next(list, PlantQuarantineLawActivity.class);
+        waitFor(() -> find(root(form), "被检查单位") != null);
+        // without officers and signatures nothing is sent
+        field(form, "被检查单位").setText("永宁县绿源种业");
+        field(form, "检查日期").setText("2026-12-10");
+        int before = rows("lawPatrols", "createUser", "u001");
+        form.findViewById(R.id.btn_survey).performClick();
+        idleFor(10);
+        assertEquals("请选择2名执法人员", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, rows("lawPatrols", "createUser", "u001"));
+    }
+
+    @Test
+    public void job29_saveAndApplyTheDeclaration() throws Exception {
+        DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
+        waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "服务满意度(%)") != null);
+        field(declare, "单位名称").setText("永宁县丰收植保专业合作社");
+        declare.findViewById(R.id.btn_save).performClick();
+        idleFor(10);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DataBaseUtil().queryDeclare("u001").contains("永宁县丰收植保专业合作社"));
+
+        // required fields of later sections stop the application
+        idleFor(10);
+        declare.findViewById(R.id.btn_apply).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请填写"));
+        field(declare, "统一社会信用代码").setText("91640121MA76000009");
+        field(declare, "法人代表").setText("刘丰收");
+        field(declare, "注册资金(万元)").setText("50");
+        field(declare, "服务类型").setText("植保服务");
+        field(declare, "植保机械(台)").setText("12");
+        // the 经营服务 page builds its rows when it is first shown
+        ((android.support.v4.view.ViewPager) declare.findViewById(R.id.view_commun_pager)).setCurrentItem(3);
+        waitFor(() -> find(root(declare), "年服务面积(亩)") != null);
+        field(declare, "年服务面积(亩)").setText("8000");
+        idleFor(10);
+        declare.findViewById(R.id.btn_apply).performClick();
+        confirm();
+        waitFor(() -> rows("declarations", "UserId", "u001") == 1);
+        JsonObject row = backend.store().first("declarations", x -> Store.str(x, "UserId").equals("u001"));
+        assertEquals("0", Store.str(row.getAsJsonObject("dataEntity"), "viewStatus"));
+        assertTrue(row.toString().contains("永宁县丰收植保专业合作社"));
+        assertEquals("审核中", ((TextView) declare.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void job29_aReviewedDeclarationShowsItsScoreAndStars() throws Exception {
+        SharedPreUtil.save("userId", "u002");
+        DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
+        waitFor(() -> declare.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        assertEquals("得分：92", ((TextView) declare.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(4f, ((android.widget.RatingBar) declare.findViewById(R.id.ratingBar1)).getRating(), 0.01);
+    }
+
+    @Test
+    public void job35_reportPesticideUseAndPickAnAddress() throws Exception {
+        PesticideUseActivity survey = Robolectric.buildActivity(PesticideUseActivity.class).setup().get();
+        survey.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写农药名称和使用作物", ShadowToast.getTextOfLatestToast());
+        ((EditText) survey.findViewById(R.id.et_pesticide)).setText("吡虫啉");
+        ((EditText) survey.findViewById(R.id.et_crop)).setText("小麦");
+        ((EditText) survey.findViewById(R.id.et_area)).setText("30");
+        survey.findViewById(R.id.btn_submit).performClick();
+        waitFor(survey::isFinishing);
+        assertEquals(1, rows("pesticideUse", "PesticideName", "吡虫啉"));
+
+        WebViewAddressActivity picker = Robolectric.buildActivity(WebViewAddressActivity.class).setup().get();
+        ((EditText) picker.findViewById(R.id.et_address)).setText("银川市永宁县杨和镇");
+        picker.findViewById(R.id.btn_sure).performClick();
+        assertEquals(33, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("银川市永宁县杨和镇", ((com.android.nnb.entity.Location) result.getSerializableExtra("Location")).address);
+    }
+}
