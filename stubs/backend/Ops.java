@@ -70,6 +70,7 @@ public class Ops {
         soap("getDictionaryList", Op.list("dictionary").eq("typeName", "TypeName").eq("isVariety", "isVariety")
                 .fields("name,TypeName,CanInput,SelectMore,UseValue,isVariety,id"));
         soap("GetDataDictionary", Op.list("dictionary").eqAlways("arrayName", "TypeName").text("", "{name}", ","));
+        soap("GetCropVarietiesData", Op.list("varieties").fields("keyName,valueName,type"));
         soap("getCrops", Op.list("crops").fields("CropName,isField,isExpert,isBaiKe,FieldColor,isDiseaise"));
         soap("GetArticleNew", Op.list("news").le("Datetime", "CreateTime").sort("CreateTime", true).page("Page", "Size")
                 .mark("supported", "supports", "userId", "userId", "Guid", "Guid")

@@ -34,7 +34,6 @@ class OpsServices {
                 .like("keyword", "StoresName").page("Page", "Size")
                 .fields("id=StoreGUID,StoresName,CoverImg,UserName,X,Y,City,County,Head_CoverImg,Telphone,Address"));
         ops.soap("getGoodsList", Op.list("goods").eqAlways("ServiceGUID", "ServiceGUID"));
-        ops.soap("getServiceGoodsList", Op.list("serviceGoods").eqAlways("ServiceGUID", "ServiceGUID"));
         ops.soap("UpCallRecords", Op.insert("callRecords").stamp("datetime"));
         ops.rest("/UserManagement/UserService/selectSocialized", Op.custom("callRecords", OpsServices::socialized)
                 .reply(Op.Reply.CODE_DATA_STRING));
