@@ -70,6 +70,9 @@ public class Ops {
         soap("getDictionaryList", Op.list("dictionary").eq("typeName", "TypeName").eq("isVariety", "isVariety")
                 .fields("name,TypeName,CanInput,SelectMore,UseValue,isVariety,id"));
         soap("GetDataDictionary", Op.list("dictionary").eqAlways("arrayName", "TypeName").text("", "{name}", ","));
+        soap("getCropType", Op.list("cropTypes").eqAlways("type", "type").fields("Name=Name"));
+        soap("Collection", Op.custom("collections", OpsMarket::collect));
+        soap("Support", Op.custom("supports", OpsMarket::support));
         soap("GetCropVarietiesData", Op.list("varieties").fields("keyName,valueName,type"));
         soap("getCrops", Op.list("crops").fields("CropName,isField,isExpert,isBaiKe,FieldColor,isDiseaise"));
         soap("GetArticleNew", Op.list("news").le("Datetime", "CreateTime").sort("CreateTime", true).page("Page", "Size")
@@ -84,8 +87,6 @@ public class Ops {
         rest("/mainController/getPoster", Op.list("posters").sort("sort", false).reply(Op.Reply.CODE_DATA_STRING));
         rest("/Service1/getVideos", Op.list("videos").like("key", "title").like("userName", "userName")
                 .sort("CreateTime", true).reply(Op.Reply.CODE_DATA));
-        rest("/noticeController/getAllNotice", Op.list("notices").le("startTime", "dataTime").sort("dataTime", true)
-                .page("pageNum", "pageSize").records().reply(Op.Reply.CODE_DATA_STRING));
 
         // ---------------------------------------------------------------- Retrofit (textEntity/*, appbb/*)
         rest("/textEntity/list", Op.custom(null, Ops::entityList).reply(Op.Reply.RETRO));

@@ -32,8 +32,6 @@ class OpsCircle {
         ops.soap("AddCommunicateReply", Op.insert("communicateReplies").id("Guid").stamp("datetime"));
         ops.soap("GetReplyByUserID", Op.custom("communicateReplies", OpsCircle::myReplies));
         ops.soap("getReplyForMe", Op.custom("communicateReplies", OpsCircle::repliesForMe));
-        if (ops.soap("Collection") == null) ops.soap("Collection", Op.custom("collections", OpsMarket::collect));
-        if (ops.soap("Support") == null) ops.soap("Support", Op.custom("supports", OpsMarket::support));
         ops.rest("/a/QuanZi/listData", Op.custom("communicates", OpsCircle::userPosts).sort("datetime", true).records()
                 .reply(Op.Reply.CODE_DATA_STRING));
 

@@ -33,7 +33,6 @@ class OpsFields {
         ops.soap("GetFarmFieldMedia", Op.custom("FileFarmingFile", OpsFields::media));
         ops.soap("getFarmFiledType", Op.list("farmFiledTypes").eqAlways("Name", "Name").fields("Type=Type,Para=Para"));
         ops.soap("getDynamicField", Op.list("dynamicFields").eqAlways("text_type", "text_type"));
-        ops.soap("getCropType", Op.list("cropTypes").eqAlways("type", "type").fields("Name=Name"));
 
         // ---------------------------------------------------------------- job 21: a field's dashboard
         ops.soap("GetWithinFarmField", Op.list("farming").eqAlways("farmingId", "field_type_guid")

@@ -31,7 +31,6 @@ class OpsInfo {
         ops.soap("GetHomeSoilWord", Op.list("soilReports").eq("city", "city").eq("county", "county").sort("time", true));
         // Shared with other groups' screens: added here only when no earlier group's row answers them
         // (Support is added by OpsMarket when absent).
-        if (ops.soap("Collection") == null) ops.soap("Collection", Op.custom("collections", OpsMarket::collect));
 
         // ---------------------------------------------------------------- job 10: weather and stations
         ops.rest("/FarmService/MainService/getWeather", Op.custom("weather", Ops::weather).reply(Op.Reply.CODE_DATA));

@@ -38,8 +38,6 @@ class OpsMarket {
         ops.soap("AddMarketReply", Op.insert("marketReplies").id("Guid").stamp("datetime"));
         ops.soap("GetMarketReplyList", Op.custom("marketReplies", OpsMarket::replyList).sort("datetime", true));
         // Shared with other groups' screens: added here only when no other group's row answers them.
-        if (ops.soap("Support") == null) ops.soap("Support", Op.custom("supports", OpsMarket::support));
-        if (ops.soap("getCropType") == null) ops.soap("getCropType", Op.list("cropTypes").eqAlways("type", "type"));
     }
 
     // ------------------------------------------------------------------ prices

@@ -165,7 +165,7 @@ public class FieldsJobsTest extends AppTestBase {
         assertEquals(MapUtil.getAreaWithMu(area), ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
 
         map.findViewById(R.id.ll_complete).performClick();
-        await(() -> org.robolectric.Shadows.shadowOf(map).peekNextStartedActivity() != null);
+        await(() -> started(map));
         addFarmingFarmersActivity form = next(map, addFarmingFarmersActivity.class);
         ((EditText) form.findViewById(R.id.et_name)).setText("马铃薯");
         ((EditText) form.findViewById(R.id.et_ver)).setText("青薯9号");
@@ -271,7 +271,7 @@ public class FieldsJobsTest extends AppTestBase {
         FertilizationQueryActivity query = next(services, FertilizationQueryActivity.class);
         assertEquals("玉米", ((EditText) query.findViewById(R.id.et_crop)).getText().toString());
         query.findViewById(R.id.btn_query).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(query).peekNextStartedActivity() != null);
+        waitFor(() -> started(query));
         FertilizationActivity advice = next(query, FertilizationActivity.class);
         idleFor(100);
         assertTrue(shows(advice, "18.5"));

@@ -231,11 +231,10 @@ public class SurveysJobsTest extends AppTestBase {
         idleFor(10);
         declare.findViewById(R.id.btn_apply).performClick();
         confirm();
-        waitFor(() -> rows("declarations", "UserId", "u001") == 1);
+        waitFor(() -> "审核中".equals(((TextView) declare.findViewById(R.id.tv_score)).getText().toString()));
         JsonObject row = backend.store().first("declarations", x -> Store.str(x, "UserId").equals("u001"));
         assertEquals("0", Store.str(row.getAsJsonObject("dataEntity"), "viewStatus"));
         assertTrue(row.toString().contains("永宁县丰收植保专业合作社"));
-        assertEquals("审核中", ((TextView) declare.findViewById(R.id.tv_score)).getText().toString());
     }
 
     @Test
