@@ -25,13 +25,19 @@ for f in "$t"/aar-test/*.aar; do
     unzip -p "$f" classes.jar > "$t/aar-test/$(basename "$f" .aar).jar"
     unzip -qo "$t/aar-test/$(basename "$f" .aar).jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null || true
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I "$framework_res" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     --extra-packages "$extra"
+# aapt refuses the assets' folder names (Chinese), so they are added to the package after it, with UTF-8 names.
+[ -d src/main/assets ] && python3 -c '
+import os, sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a", zipfile.ZIP_DEFLATED) as z:
+    for d, _, names in os.walk("src/main/assets"):
+        for n in names:
+            z.write(os.path.join(d, n), os.path.relpath(os.path.join(d, n), "src/main"))
+' "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
