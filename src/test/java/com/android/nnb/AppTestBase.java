@@ -40,7 +40,11 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(backend.tlsProxyPort()));
+        // The stand-in answers HTTPS with its own self-signed certificate for aip.baidubce.com.
+        System.setProperty("javax.net.ssl.trustStore", "stubs/backend/aip-trust.p12");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
     /** Runs what is still posted (ButterKnife re-enables its click listeners that way). */

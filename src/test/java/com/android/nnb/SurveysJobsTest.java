@@ -238,6 +238,30 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job29_aLicencePhotoFillsTheBasicInformation() throws Exception {
+        DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
+        waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "注册资金(万元)") != null);
+        ((android.support.v4.view.ViewPager) declare.findViewById(R.id.view_commun_pager)).setCurrentItem(1);
+        View row = find(root(declare), "注册资金(万元)");
+        while (row.findViewById(R.id.grid_view) == null) row = (View) row.getParent();
+        android.widget.GridView grid = row.findViewById(R.id.grid_view);
+        grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(declare).getNextStartedActivity();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File licence = java.io.File.createTempFile("licence", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(licence)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        InfoJobsTest.PictureProvider.path = licence.getPath();
+        Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
+        shadowOf(declare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://pictures/1")));
+        waitFor(() -> "永宁县丰收农资有限公司".equals(field(declare, "单位名称").getText().toString()));
+        assertEquals("91640121MA76000001", field(declare, "统一社会信用代码").getText().toString());
+        assertEquals("刘丰收", field(declare, "法人代表").getText().toString());
+    }
+
+    @Test
     public void job29_aReviewedDeclarationShowsItsScoreAndStars() throws Exception {
         SharedPreUtil.save("userId", "u002");
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
