@@ -29,6 +29,7 @@ import com.android.nnb.Activity.SoilDetailActivity;
 import com.android.nnb.Activity.SubsidiesActivity;
 import com.android.nnb.Activity.WeatherForecastActivity;
 import com.android.nnb.Activity.WebviewlikeActivity;
+import com.android.nnb.Activity.main.MainActivity;
 import com.android.nnb.Activity.notice.NoticeDetailActivity;
 import com.android.nnb.Activity.notice.NoticeListActivity;
 import com.android.nnb.Activity.plantclass.PlantClassActivity;
@@ -244,7 +245,9 @@ public class InfoJobsTest extends AppTestBase {
 
     @Test
     public void job31_subsidyTabsShowPolicies() throws Exception {
-        SubsidiesActivity a = Robolectric.buildActivity(SubsidiesActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "政策补贴");
+        SubsidiesActivity a = next(main, SubsidiesActivity.class);
         waitFor(() -> shows(a, "耕地地力保护补贴"));
     }
 

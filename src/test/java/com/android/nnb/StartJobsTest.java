@@ -78,6 +78,7 @@ public class StartJobsTest extends AppTestBase {
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.get(0).startsWith("最近菜价："));
         assertTrue(shown.containsAll(java.util.Arrays.asList("首页", "农田", "圈子", "专家", "我的")));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("永宁县墒情报告（第1期）"));
     }
 
     private LoginActivity logIn(String phone, String password) throws Exception {

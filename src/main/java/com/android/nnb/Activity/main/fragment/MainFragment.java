@@ -35,6 +35,7 @@ import com.android.nnb.Activity.MyShopActivity;
 import com.android.nnb.Activity.NetUserActivity;
 import com.android.nnb.Activity.SearchActivity;
 import com.android.nnb.Activity.SomeInspectionsActivity;
+import com.android.nnb.Activity.SubsidiesActivity;
 import com.android.nnb.Activity.main.MainActivity;
 import com.android.nnb.Activity.notice.NoticeListActivity;
 import com.android.nnb.Activity.plantclass.PlantClassActivity;
@@ -132,6 +133,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         getUsers();
         getVideos();
         getWeather();
+        getSoil();
 
         GetSomeInspections();
 
@@ -340,6 +342,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, MoreNewsActivity.class));
                 break;
             case R.id.ll_announcement:
+                activity.startActivity(new Intent(activity, SubsidiesActivity.class));
                 break;
             case R.id.ll_service:
                 activity.startActivity(new Intent(activity, DefendControlActivty.class));
@@ -661,5 +664,30 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 
     public  void getSoil(){
+        List<WebParam> params = new ArrayList<>();
+        params.add(new WebParam("city", SharedPreUtil.read("city")));
+        params.add(new WebParam("county", SharedPreUtil.read("country")));
+        params.add(new WebParam("main", true));
+        new WebServiceRequest().webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS_far, "GetHomeSoilWord"
+                , params, new WebServiceCallBack() {
+            @Override
+            public void webserviceCallSucess(String method, String result) {
+                try {
+                    SoilList.clear();
+                    Gson gson = new Gson();
+                    JSONArray jsonArray = new JSONArray(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        SoilList.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), Report.class));
+                    }
+                    soilAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void webserviceCallFailed(String method, String result) {
+            }
+        });
     }
 }
