@@ -25,6 +25,7 @@ import com.android.nnb.Activity.ExpertActivity;
 import com.android.nnb.Activity.MessageActivity;
 import com.android.nnb.Activity.MyFollowActivity;
 import com.android.nnb.Activity.NetUserActivity;
+import com.android.nnb.Activity.RepotResultActivity;
 import com.android.nnb.Activity.album.AlbumChooseActivity;
 import com.android.nnb.Activity.album.AlbumCreateActivity;
 import com.android.nnb.Activity.album.AlbumDetailsActivity;
@@ -38,6 +39,7 @@ import com.android.nnb.entity.Expert;
 import com.android.nnb.entity.MarkeEntity;
 import com.android.nnb.jmessage.LoginUnit;
 import com.android.nnb.util.SharedPreUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +118,13 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(all(list).contains("有的，欢迎来看"));
         assertTrue(all(list).contains("1"));
         assertEquals(1, JMessageClient.getSingleConversation("u005").getUnReadMsgCnt());
+
+        // An earlier report of u004's, reviewed since, is listed under 举报结果 with its result.
+        backend.store().insert("reports", JsonParser.parseString("{userid: u004, tagUserid: u006, datetime: '2026-12-01 10:00:00',"
+                + " stats: 已处理, result: 已警告该用户, checkType: '1', checkTime: '2026-12-02 10:00:00'}").getAsJsonObject());
+        list.findViewById(R.id.ll_report).performClick();
+        RepotResultActivity results = next(list, RepotResultActivity.class);
+        waitFor(() -> all(results).contains("已警告该用户") && all(results).contains("杨八"));
     }
 
     /** Job 5 rule: the chat-evidence picker shows only the partner's messages, also with no earlier conversation. */
