@@ -135,6 +135,14 @@ public class SurveysJobsTest extends AppTestBase {
         confirm();
         waitFor(() -> "0".equals(((TextView) history.findViewById(R.id.tv_save_num)).getText().toString()));
         assertEquals(before + 1, rows("surveyRecords", "UserId", "u001"));
+        // the 已上报 page counts this user's wheat records as the server now holds them
+        RecyclerView reported = (RecyclerView) history.findViewById(R.id.recycler_view);
+        int wheat = backend.store().count("surveyRecords", x -> Store.str(x, "UserId").equals("u001") && Store.str(x, "CropsName").equals("小麦"));
+        waitFor(() -> {
+            reported.measure(0, 0);
+            reported.layout(0, 0, 1000, 1000);
+            return texts(reported).contains("共上传" + wheat + "条");
+        });
     }
 
     @Test

@@ -71,6 +71,7 @@ public class PestsHistoricalActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // A draft may have been changed or reported in TaskTableCollectActivity.
         savedTaskFragment.search();
+        submitedTaskFragment.search();
     }
 
     @Override
@@ -87,7 +88,8 @@ public class PestsHistoricalActivity extends BaseActivity implements View.OnClic
 
     /**
      * Reports every saved record in turn as TaskTableCollectActivity does (photos to the survey
-     * file handler, then SaveRecordUser), marks each reported one as sent, then runs done.
+     * file handler, then SaveRecordUser), marks each reported one as sent, then runs done and
+     * refreshes the reported page.
      */
     public void submitAll(List<TaskEntity> list, Runnable done) {
         submitList = new ArrayList<>(list);
@@ -107,6 +109,7 @@ public class PestsHistoricalActivity extends BaseActivity implements View.OnClic
                 showSureDialog(failNum + "条上报失败,数据已保存在本地");
             }
             submitDone.run();
+            submitedTaskFragment.search();
             return;
         }
         TaskEntity task = submitList.get(submitIndex);
