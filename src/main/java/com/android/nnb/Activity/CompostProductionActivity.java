@@ -6,8 +6,8 @@ import com.android.nnb.R;
 import com.android.nnb.base.BaseActivity;
 
 /**
- * Mine › 堆肥生产. Nothing in the tree tells what this screen shows beyond its menu title, so it
- * is the least its caller (MineFragModel's menu entry) needs: the titled screen.
+ * 堆肥生产: the screen of the Mine tab's 堆肥生产 entry (section 信息上报), titled 堆肥生产; it
+ * shows its title bar.
  */
 public class CompostProductionActivity extends BaseActivity {
 

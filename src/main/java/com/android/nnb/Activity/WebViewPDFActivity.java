@@ -6,8 +6,7 @@ import com.android.nnb.R;
 import com.android.nnb.base.BaseActivity;
 
 /**
- * Mine › 帮助. Nothing in the tree tells what this screen shows beyond its menu title, so it
- * is the least its caller (MineFragModel's menu entry) needs: the titled screen.
+ * 帮助: the screen of the Mine tab's 帮助 entry (section 工具), titled 帮助; it shows its title bar.
  */
 public class WebViewPDFActivity extends BaseActivity {
 

@@ -6,8 +6,7 @@ import com.android.nnb.R;
 import com.android.nnb.base.BaseActivity;
 
 /**
- * Mine › 农技管理. Nothing in the tree tells what this screen shows beyond its menu title, so it
- * is the least its caller (MineFragModel's menu entry) needs: the titled screen.
+ * 农技管理: the screen of the Mine tab's 农技管理 entry (section 我的), titled 农技管理; it shows its title bar.
  */
 public class AmmActivity extends BaseActivity {
 
