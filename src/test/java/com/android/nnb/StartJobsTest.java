@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -166,6 +167,18 @@ public class StartJobsTest extends AppTestBase {
         View row = withText(list, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         click(row);
+    }
+
+    /** Taps a Mine-menu entry where the laid-out page shows it, scrolled into view as a user would. */
+    private static void tapEntry(MainActivity main, String text) throws Exception {
+        waitFor(() -> withText(main.findViewById(R.id.ll_content), text) != null);
+        View entry = withText(main.findViewById(R.id.ll_content), text);
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        Rect box = new Rect(0, 0, entry.getWidth(), entry.getHeight());
+        entry.requestRectangleOnScreen(box, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text, entry.getHeight() > 0 && entry.getGlobalVisibleRect(box) && box.height() == entry.getHeight());
+        click(entry);
     }
 
     private static PopupWindow latestPopup() {
@@ -327,6 +340,8 @@ public class StartJobsTest extends AppTestBase {
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_fans_num)).getText().toString().equals("1"));
         assertEquals("蒋六", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("银川市兴庆区掌政镇掌政村", ((TextView) main.findViewById(R.id.tv_user_city)).getText().toString());
+        tapEntry(main, "关于宁农宝");
+        next(main, AboutActivity.class);
 
         click(main.findViewById(R.id.image_gengduo));
         Intent toDetail = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -356,7 +371,7 @@ public class StartJobsTest extends AppTestBase {
     public void theUpdateCheckOffersTheNewerVersion() throws Exception {
         MainActivity main = startToMainScreen();
         click(main.findViewById(R.id.ll_mine));
-        tapRow(main.findViewById(R.id.ll_content), "版本更新");
+        tapEntry(main, "版本更新");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("新版本 1.1"));
