@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.nnb.Activity.FarmWorkListActivity;
 import com.android.nnb.Activity.FarmerssKillActivity;
 import com.android.nnb.Activity.FarmingMapActivity;
 import com.android.nnb.Activity.FarmingOperationsActivity;
@@ -250,6 +252,23 @@ public class FieldsJobsTest extends AppTestBase {
 
         details.findViewById(R.id.text4).performClick();
         await(() -> shows(details, "示范片内试验地"));
+
+        // the field's 农事 popup on the 快速圈地 map opens the same work log
+        fieldsTab(main).findViewById(R.id.ll_add_map).performClick();
+        FarmingMapActivity map = next(main, FarmingMapActivity.class);
+        MapView mapView = map.findViewById(R.id.mapview);
+        await(() -> {
+            if (!mapView.isLoaded()) return false;
+            Point field = mapView.toScreenPoint(new Point(106.244, 38.272));
+            tap(mapView, (float) field.getX(), (float) field.getY());
+            return map.findViewById(R.id.btn_farmwork) != null;
+        });
+        View farmwork = map.findViewById(R.id.btn_farmwork);
+        Rect shown = new Rect();
+        assertTrue(farmwork.getGlobalVisibleRect(shown) && shown.height() == farmwork.getHeight() && shows(map, "玉米水肥一体化示范"));
+        farmwork.performClick();
+        FarmWorkListActivity work = next(map, FarmWorkListActivity.class);
+        await(() -> shows(work, "头水，每亩60方"));
     }
 
     // ---------------------------------------------------------------- job 22
