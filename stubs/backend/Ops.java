@@ -13,13 +13,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.security.MessageDigest;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static backend.Store.str;
 
@@ -95,7 +98,7 @@ public class Ops {
         rest("/appbb/tbVegetablesReport/findYears", Op.custom(null, Ops::openYears).reply(Op.Reply.RETRO));
 
         // ---------------------------------------------------------------- business-licence OCR (plain stand-in)
-        rest("/oauth/2.0/token", Op.custom("ocrTokens", Ops::ocrToken));
+        rest("/oauth/2.0/token", Op.custom(null, Ops::ocrToken));
         rest("/rest/2.0/ocr/v1/business_license", Op.custom("licences", Ops::ocrLicence));
 
         // ---------------------------------------------------------------- each job group's rows
@@ -268,25 +271,37 @@ public class Ops {
         return a;
     }
 
-    /** OCR token: a fresh token, recorded. */
+    /** OCR token: a fresh token. */
     static JsonElement ocrToken(Req r, Store s, Op op) {
         JsonObject o = new JsonObject();
         o.addProperty("access_token", UUID.randomUUID().toString());
         o.addProperty("expires_in", 2592000);
-        s.insert(op.table, o);
         return o;
     }
 
     /**
-     * Business-licence OCR (plain stand-in): no recognition; the licence row whose "image" is the
-     * SHA-1 of the posted image, else the first stored licence, sent as words_result {field:{words}}.
+     * Business-licence OCR (plain stand-in): no reading of text. A picture is known by its average
+     * hash (8 x 8 cells, each brighter than the mean or not, as 16 hex digits), which a re-encoded copy
+     * keeps (the app sends its photo recompressed as JPEG). The licence row whose "image" is that hash
+     * is sent as words_result {field:{words}}; an unknown picture gets no words. The seeded licence's
+     * picture is backend/licence.png.
      */
     static JsonElement ocrLicence(Req r, Store s, Op op) throws Exception {
-        byte[] img = Base64.getMimeDecoder().decode(r.p("image"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(img)) hex.append(String.format("%02x", b));
-        JsonObject lic = s.first(op.table, x -> str(x, "image").equals(hex.toString()));
-        if (lic == null) lic = s.first(op.table, x -> true);
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(r.p("image"))));
+        double[] cells = new double[64];
+        double mean = 0;
+        for (int y = 0; img != null && y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                int p = img.getRGB(x, y);
+                double grey = ((p >> 16 & 255) + (p >> 8 & 255) + (p & 255)) / 3.0;
+                cells[y * 8 / img.getHeight() * 8 + x * 8 / img.getWidth()] += grey;
+                mean += grey / 64;
+            }
+        }
+        long bits = 0;
+        for (double c : cells) bits = bits << 1 | (c > mean ? 1 : 0);
+        final String hash = String.format("%016x", bits);
+        JsonObject lic = img == null ? null : s.first(op.table, x -> str(x, "image").equals(hash));
         JsonObject words = new JsonObject();
         if (lic != null) {
             for (Map.Entry<String, JsonElement> e : lic.entrySet()) {

@@ -245,17 +245,21 @@ public class SurveysJobsTest extends AppTestBase {
         View row = find(root(declare), "注册资金(万元)");
         while (row.findViewById(R.id.grid_view) == null) row = (View) row.getParent();
         android.widget.GridView grid = row.findViewById(R.id.grid_view);
-        grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-        Intent pick = shadowOf(declare).getNextStartedActivity();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 120, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.File licence = java.io.File.createTempFile("licence", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(licence)) {
+        java.io.File blank = java.io.File.createTempFile("blank", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(blank)) {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        InfoJobsTest.PictureProvider.path = licence.getPath();
         Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
-        shadowOf(declare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://pictures/1")));
+        // a picture that is no known licence, then the seeded licence's own picture
+        for (String picture : new String[]{blank.getPath(), "stubs/backend/licence.png"}) {
+            grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+            Intent pick = shadowOf(declare).getNextStartedActivity();
+            InfoJobsTest.PictureProvider.path = picture;
+            shadowOf(declare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://pictures/1")));
+            if (picture.equals(blank.getPath())) waitFor(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
         waitFor(() -> "永宁县丰收农资有限公司".equals(field(declare, "单位名称").getText().toString()));
         assertEquals("91640121MA76000001", field(declare, "统一社会信用代码").getText().toString());
         assertEquals("刘丰收", field(declare, "法人代表").getText().toString());
