@@ -16,7 +16,7 @@ import static backend.Store.str;
 class OpsServices {
     static void add(Ops ops) {
         // ---------------------------------------------------------------- job 27: plant-protection services
-        ops.soap("GetDefendControls", Op.list("defendControls").eq("type", "type"));
+        ops.soap("GetDefendControls", Op.custom("defendControls", OpsServices::defendControls).eq("type", "type"));
         ops.soap("GetRecordList", Op.list("flyRecords").eqAlways("guid", "defendGuid").le("Datetime", "dateTime")
                 .sort("dateTime", true).page("Page", "Size"));
         ops.soap("GetCommodity", Op.list("commodities").eqAlways("guid", "defendGuid").le("Datetime", "DateTime")
@@ -44,6 +44,18 @@ class OpsServices {
         ops.soap("UpApplyBusiness", Op.custom("storeApplications", OpsServices::applyBusiness));
         ops.soap("setModifyThestore", Op.custom("stores", (r, s, op) -> modifyStore(r, s, "1")));
         ops.soap("setfarmersThestore", Op.custom("stores", (r, s, op) -> modifyStore(r, s, "2")));
+    }
+
+    /** GetDefendControls: type → the teams (1) or stores (2), each scored with the average Score of its ratings (0 with none). */
+    static JsonElement defendControls(Req r, Store s, Op op) {
+        List<JsonObject> rows = s.select(op.table, op.where(r));
+        for (JsonObject row : rows) {
+            List<JsonObject> ratings = s.select("evaluates", x -> str(x, "RelatedId").equals(str(row, "guid")));
+            double sum = 0;
+            for (JsonObject e : ratings) sum += Ops.num(str(e, "Score"));
+            row.addProperty("score", ratings.isEmpty() ? 0 : sum / ratings.size());
+        }
+        return op.list(r, s, rows);
     }
 
     /** AddEvaluate: strJSON {Guid, RelatedId, UserId, Content, Type, Score} → a review row with its author's name and head photo. */

@@ -91,7 +91,7 @@ public class ServicesJobsTest extends AppTestBase {
         waitFor(() -> texts(root(detail)).contains("永宁县望洪镇东和村"));
         detail.findViewById(R.id.ll_reply).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((RatingBar) pop.getContentView().findViewById(R.id.ratingBar)).setRating(4);
+        ((RatingBar) pop.getContentView().findViewById(R.id.ratingBar)).setRating(2);
         ((EditText) pop.getContentView().findViewById(R.id.et_content)).setText("作业认真，推荐");
         pop.getContentView().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> rows("evaluates", "content", "作业认真，推荐") == 1);
@@ -99,6 +99,9 @@ public class ServicesJobsTest extends AppTestBase {
         assertEquals("d01", Store.str(e, "RelatedId"));
         assertEquals("李四", Store.str(e, "userName"));
         waitFor(() -> texts(root(detail)).contains("作业认真，推荐"));
+        // the team's score is the average of its ratings: the earlier 5 and this 2
+        DefendControlActivty again = Robolectric.buildActivity(DefendControlActivty.class).setup().get();
+        waitFor(() -> texts(root(again)).contains("3.5分"));
     }
 
     @Test
