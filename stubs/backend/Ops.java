@@ -78,7 +78,7 @@ public class Ops {
         soap("Support", Op.custom("supports", OpsMarket::support));
         soap("GetCropVarietiesData", Op.list("varieties").fields("keyName,valueName,type"));
         soap("getCrops", Op.list("crops").fields("CropName,isField,isExpert,isBaiKe,FieldColor,isDiseaise"));
-        soap("GetArticleNew", Op.list("news").le("Datetime", "CreateTime").sort("CreateTime", true).page("Page", "Size")
+        soap("GetArticleNew", Op.custom("news", Ops::news).eq("type", "newsType").le("Datetime", "CreateTime").sort("CreateTime", true).page("Page", "Size")
                 .mark("supported", "supports", "userId", "userId", "Guid", "Guid")
                 .mark("collectioned", "collections", "userId", "userId", "Guid", "Guid"));
         soap("GetUsers", Op.list("users").eq("country", "country")
@@ -201,6 +201,13 @@ public class Ops {
         JsonObject o = new JsonObject();
         for (JsonObject row : s.select(op.table, x -> true)) o.addProperty(str(row, "name"), str(row, "value"));
         return o;
+    }
+
+    /** GetArticleNew (and searchNews): the articles that the filters select, each with its count of likes (table supports). */
+    static JsonElement news(Req r, Store s, Op op) {
+        List<JsonObject> rows = s.select(op.table, op.where(r));
+        for (JsonObject row : rows) row.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(str(row, "Guid"))));
+        return op.list(r, s, rows);
     }
 
     /** GetWeather: x, y, GpsCountry → the county's row, else the station nearest to x,y. */

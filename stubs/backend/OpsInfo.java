@@ -45,15 +45,15 @@ class OpsInfo {
         ops.soap("GetSoilDetails", Op.custom("stationReadings", OpsInfo::soilDetails));
 
         // ---------------------------------------------------------------- job 11: search
-        ops.soap("searchNews", Op.list("news").like("key", "title").le("Datetime", "CreateTime")
+        ops.soap("searchNews", Op.custom("news", Ops::news).like("key", "title").le("Datetime", "CreateTime")
                 .sort("CreateTime", true).page("Page", "Size"));
         ops.soap("searchCommunicates", Op.list("communicates").like("key", "content").le("Datetime", "datetime")
                 .sort("datetime", true).page("Page", "Size"));
 
         // ---------------------------------------------------------------- job 13: notices
         // The list as NoticeListActivity reads it (SendNotice takes the date from createTime), with the
-        // reader's read flag; it replaces the core row, whose rows carry the date as dataTime.
-        ops.rest("/noticeController/getAllNotice", Op.list("notices").le("startTime", "dataTime").eq("city", "city")
+        // reader's read flag and the unread count; it replaces the core row, whose rows carry the date as dataTime.
+        ops.rest("/noticeController/getAllNotice", Op.custom("notices", OpsInfo::notices).le("startTime", "dataTime").eq("city", "city")
                 .sort("dataTime", true).page("pageNum", "pageSize").records()
                 .mark("hasRead", "noticeReads", "userId", "userId", "recordId", "recordId")
                 .fields("recordId,title,Content,createTime=dataTime,city,country,readCount,unReadCount,hasRead")
@@ -120,14 +120,21 @@ class OpsInfo {
         return a;
     }
 
-    /** searchDetailNews: guid, userId → the article with its like count and the reader's flags; the read is counted. */
+    /**
+     * searchDetailNews: guid, userId → the article (or the soil report, table soilReports, keyed by
+     * guid) with its like count and the reader's flags; the read is counted.
+     */
     static JsonElement newsDetail(Req r, Store s, Op op) {
         String guid = r.p("guid");
         JsonObject news = s.first(op.table, x -> str(x, "Guid").equals(guid));
+        final String table = news != null ? op.table : "soilReports", key = news != null ? "Guid" : "guid";
+        if (news == null) news = s.first(table, x -> str(x, key).equals(guid));
         if (news == null) return new JsonPrimitive("false");
         JsonObject seen = new JsonObject();
         seen.addProperty("click_amount", String.valueOf((int) Ops.num(str(news, "click_amount")) + 1));
-        s.update(op.table, x -> str(x, "Guid").equals(guid), seen);
+        s.update(table, x -> str(x, key).equals(guid), seen);
+        news.addProperty("Guid", guid);
+        news.add("click_amount", seen.get("click_amount"));
         JsonObject o = op.out(news, r, s);
         o.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(guid)));
         return o;
@@ -258,6 +265,17 @@ class OpsInfo {
             a.add(o);
         }
         return a;
+    }
+
+    /** getAllNotice: the notices that the filters select, each with unReadCount: its users (of its city, and county if it names one) who have not read it. */
+    static JsonElement notices(Req r, Store s, Op op) {
+        List<JsonObject> rows = s.select(op.table, op.where(r));
+        for (JsonObject n : rows) {
+            n.addProperty("unReadCount", s.count("users", u -> str(u, "city").equals(str(n, "city"))
+                    && (str(n, "country").isEmpty() || str(u, "country").equals(str(n, "country")))
+                    && s.count("noticeReads", x -> str(x, "recordId").equals(str(n, "recordId")) && str(x, "userId").equals(str(u, "userId"))) == 0));
+        }
+        return op.list(r, s, rows);
     }
 
     /** getNotice: userId, recordId → the notice's content; its first read by the user is counted. */
