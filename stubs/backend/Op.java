@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (replaces the app's servers, see BackendServer): one row of the operation table.
- * An operation names its table and kind (list/get/insert/update/delete/count, or a custom handler),
+ * An operation names its table and kind (list/get/insert/delete, or a custom handler),
  * which request parameters filter which fields, the paging parameters, the fields sent back and the
  * reply shape. Everything it answers is computed from the store.
  */
@@ -26,7 +26,7 @@ public class Op {
         JsonElement run(Req r, Store s, Op op) throws Exception;
     }
 
-    public enum Kind { LIST, GET, INSERT, UPDATE, DELETE, COUNT, CUSTOM }
+    public enum Kind { LIST, GET, INSERT, DELETE, CUSTOM }
 
     /**
      * How a REST reply wraps the result: PLAIN the result itself, CODE_DATA {"Code":"0","Data":result},
@@ -41,7 +41,7 @@ public class Op {
     public Reply reply = Reply.PLAIN;
     /** Wrap a list page as {"records":[…],"total":n,"current":page,"size":size,"pages":p}. */
     public boolean records;
-    /** {mode, param, field}; mode eq (skipped when the parameter is empty), eq!, like, le, ge, in, fix (param is the value). */
+    /** {mode, param, field}; mode eq (skipped when the parameter is empty), eq!, like, le, fix (param is the value). */
     public final List<String[]> filters = new ArrayList<>();
     public String[] paging;
     public String sortField;
@@ -64,9 +64,7 @@ public class Op {
     public static Op list(String table) { return new Op(Kind.LIST, table); }
     public static Op get(String table) { return new Op(Kind.GET, table); }
     public static Op insert(String table) { return new Op(Kind.INSERT, table); }
-    public static Op update(String table) { return new Op(Kind.UPDATE, table); }
     public static Op delete(String table) { return new Op(Kind.DELETE, table); }
-    public static Op count(String table) { return new Op(Kind.COUNT, table); }
 
     public static Op custom(String table, Handler h) {
         Op op = new Op(Kind.CUSTOM, table);
@@ -78,8 +76,6 @@ public class Op {
     public Op eqAlways(String param, String field) { filters.add(new String[]{"eq!", param, field}); return this; }
     public Op like(String param, String field) { filters.add(new String[]{"like", param, field}); return this; }
     public Op le(String param, String field) { filters.add(new String[]{"le", param, field}); return this; }
-    public Op ge(String param, String field) { filters.add(new String[]{"ge", param, field}); return this; }
-    public Op in(String param, String field) { filters.add(new String[]{"in", param, field}); return this; }
     public Op fix(String field, String value) { filters.add(new String[]{"fix", value, field}); return this; }
     public Op page(String pageParam, String sizeParam) { paging = new String[]{pageParam, sizeParam}; return this; }
     public Op sort(String field, boolean desc) { sortField = field; sortDesc = desc; return this; }
@@ -136,12 +132,6 @@ public class Op {
             switch (mode) {
                 case "like": tests.add(row -> Store.str(row, field).contains(v)); break;
                 case "le": tests.add(row -> Store.str(row, field).compareTo(v) <= 0); break;
-                case "ge": tests.add(row -> Store.str(row, field).compareTo(v) >= 0); break;
-                case "in":
-                    final List<String> ids = new ArrayList<>();
-                    for (String id : v.split(",")) ids.add(id.trim());
-                    tests.add(row -> ids.contains(Store.str(row, field)));
-                    break;
                 default: tests.add(row -> Store.str(row, field).equals(v));
             }
         }
@@ -162,12 +152,8 @@ public class Op {
                 s.insert(table, row);
                 return new JsonPrimitive("true");
             }
-            case UPDATE:
-                return new JsonPrimitive(s.update(table, where(r), r.row()) > 0 ? "true" : "false");
             case DELETE:
                 return new JsonPrimitive(s.delete(table, where(r)) > 0 ? "true" : "false");
-            case COUNT:
-                return new JsonPrimitive(String.valueOf(s.count(table, where(r))));
             case GET: {
                 JsonObject o = s.first(table, where(r));
                 return o == null ? JsonNull.INSTANCE : out(o, r, s);

@@ -4,8 +4,6 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,10 +38,6 @@ public class Store {
             tables.put(name, rows);
         }
         return rows;
-    }
-
-    public synchronized Map<String, List<JsonObject>> tables() {
-        return tables;
     }
 
     /** Copies of the rows that match. */
@@ -91,15 +85,5 @@ public class Store {
         JsonElement e = row == null ? null : row.get(field);
         if (e == null || e.isJsonNull()) return "";
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    public synchronized String dump() {
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, List<JsonObject>> e : tables.entrySet()) {
-            JsonArray a = new JsonArray();
-            for (JsonObject r : e.getValue()) a.add(r);
-            o.add(e.getKey(), a);
-        }
-        return new Gson().toJson(o);
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for ArcGIS Runtime for Android 10.x (com.esri.android.map.GraphicsLayer), which is not
- * served: keeps graphics under ids (added, updated, removed); nothing is drawn. getGraphicIDs and
- * getGraphic let tests see what the map would show.
+ * served: keeps graphics under ids (added, updated, removed); nothing is drawn.
  */
 package com.esri.android.map;
 
@@ -32,18 +31,5 @@ public class GraphicsLayer extends Layer {
 
     public void removeAll() {
         graphics.clear();
-    }
-
-    public int[] getGraphicIDs() {
-        int[] ids = new int[graphics.size()];
-        int i = 0;
-        for (int id : graphics.keySet()) {
-            ids[i++] = id;
-        }
-        return ids;
-    }
-
-    public Graphic getGraphic(int id) {
-        return graphics.get(id);
     }
 }

@@ -60,10 +60,6 @@ public abstract class TiledServiceLayer extends Layer {
         this.tileInfo = tileInfo;
     }
 
-    public TileInfo getTileInfo() {
-        return tileInfo;
-    }
-
     protected abstract byte[] getTile(int level, int col, int row) throws Exception;
 
     /** The tile grid: origin, scales and resolutions per level, dpi and tile size in pixels. */

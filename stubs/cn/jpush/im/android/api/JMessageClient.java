@@ -40,10 +40,8 @@ public class JMessageClient {
     private static final Map<Object, String> receivers = new LinkedHashMap<Object, String>();
     private static String me;
     private static long lastMessageId;
-    private static Context context;
 
     public static void init(Context ctx) {
-        context = ctx;
     }
 
     public static void register(String userName, String password, RegisterOptionalUserInfo optionalUserInfo, BasicCallback callback) {
