@@ -206,8 +206,13 @@ public class Ops {
     /** GetArticleNew (and searchNews): the articles that the filters select, each with its count of likes (table supports). */
     static JsonElement news(Req r, Store s, Op op) {
         List<JsonObject> rows = s.select(op.table, op.where(r));
-        for (JsonObject row : rows) row.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(str(row, "Guid"))));
+        for (JsonObject row : rows) row.addProperty("support", likes(s, str(row, "Guid")));
         return op.list(r, s, rows);
+    }
+
+    /** The likes of an article, post or supply post: its rows in table supports. */
+    static int likes(Store s, String guid) {
+        return s.count("supports", x -> str(x, "Guid").equals(guid));
     }
 
     /** GetWeather: x, y, GpsCountry → the county's row, else the station nearest to x,y. */

@@ -98,7 +98,7 @@ class OpsCircle {
         for (JsonObject f : s.select("CommunicateFile", x -> str(x, "RecordID").equals(guid))) imgs.add(str(f, "url"));
         row.add("imgList", imgs);
         row.addProperty("reply", s.count("communicateReplies", x -> str(x, "contentid").equals(guid)));
-        row.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(guid)));
+        row.addProperty("support", Ops.likes(s, guid));
         row.addProperty("supported", !reader.isEmpty() && s.count("supports", x -> str(x, "Guid").equals(guid) && str(x, "userId").equals(reader)) > 0);
         row.addProperty("collectioned", collected(s, reader, guid));
         return row;

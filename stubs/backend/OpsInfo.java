@@ -136,7 +136,7 @@ class OpsInfo {
         news.addProperty("Guid", guid);
         news.add("click_amount", seen.get("click_amount"));
         JsonObject o = op.out(news, r, s);
-        o.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(guid)));
+        o.addProperty("support", Ops.likes(s, guid));
         return o;
     }
 
@@ -154,7 +154,7 @@ class OpsInfo {
             o.addProperty("name", writer == null ? "" : str(writer, "userName"));
             o.addProperty("headPath", writer == null ? "" : str(writer, "headUrl"));
             o.addProperty("replyName", answered == null ? "" : str(answered, "userName"));
-            o.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(str(row, "Guid"))));
+            o.addProperty("support", Ops.likes(s, str(row, "Guid")));
             o.addProperty("supported", !user.isEmpty() && s.count("supports",
                     x -> str(x, "Guid").equals(str(row, "Guid")) && str(x, "userId").equals(user)) > 0);
             a.add(o);

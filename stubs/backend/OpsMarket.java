@@ -169,7 +169,7 @@ class OpsMarket {
         for (JsonObject f : s.select("CommunicateFile", x -> str(x, "RecordID").equals(guid))) imgs.add(str(f, "url"));
         row.add("imgList", imgs);
         row.addProperty("reply", s.count("marketReplies", x -> str(x, "contentid").equals(guid)));
-        row.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(guid)));
+        row.addProperty("support", Ops.likes(s, guid));
         row.addProperty("supported", !reader.isEmpty() && s.count("supports", x -> str(x, "Guid").equals(guid) && str(x, "userId").equals(reader)) > 0);
         row.addProperty("collectioned", !reader.isEmpty() && s.count("collections", x -> str(x, "Guid").equals(guid) && str(x, "userId").equals(reader)) > 0);
         return row;
@@ -241,7 +241,7 @@ class OpsMarket {
             row.addProperty("name", str(writer, "userName"));
             row.addProperty("headPath", str(writer, "headUrl"));
             row.addProperty("replyName", str(answered, "userName"));
-            row.addProperty("support", s.count("supports", x -> str(x, "Guid").equals(guid)));
+            row.addProperty("support", Ops.likes(s, guid));
             row.addProperty("supported", !reader.isEmpty() && s.count("supports", x -> str(x, "Guid").equals(guid) && str(x, "userId").equals(reader)) > 0);
         }
         return op.list(r, s, rows);
