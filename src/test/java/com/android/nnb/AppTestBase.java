@@ -4,10 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -88,6 +96,39 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps the view as a user would, after laying its window out: fails when the view is not shown,
+     * has no width or height, or lies outside the window with nothing (a scroll view, list or pager)
+     * that scrolls it into view.
+     */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError(name + " has no size");
+        Rect box = new Rect(0, 0, v.getWidth(), v.getHeight());
+        View child = v;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            if (scrolls(parent)) {
+                box.set(0, 0, parent.getWidth(), parent.getHeight());
+            } else {
+                box.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+                if (!box.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                    throw new AssertionError(name + " lies outside the window");
+                }
+            }
+            child = parent;
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean scrolls(View v) {
+        return v instanceof ScrollView || v instanceof NestedScrollView || v instanceof HorizontalScrollView
+                || v instanceof AbsListView || v instanceof RecyclerView || v instanceof ViewPager;
     }
 
     /** The texts of the visible text views under a view, in layout order. */
