@@ -221,7 +221,7 @@ public class CircleJobsTest extends AppTestBase {
         ExpertActivity page = Robolectric.buildActivity(ExpertActivity.class,
                 new Intent().putExtra("Expert", expert).putExtra("position", 2)).setup().get();
         assertEquals("已关注", ((TextView) page.findViewById(R.id.tv_gz)).getText().toString());
-        page.findViewById(R.id.ll_gz).performClick();
+        tap(page.findViewById(R.id.ll_gz));
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_gz)).getText().toString().equals("关注"));
         assertEquals(0, backend.store().select("collections",
                 x -> Store.str(x, "userId").equals("u001") && Store.str(x, "Guid").equals("u002")).size());
