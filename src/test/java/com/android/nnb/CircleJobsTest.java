@@ -17,6 +17,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.android.nnb.Activity.AddCommunicateActivity;
 import com.android.nnb.Activity.AddressBookActivity;
+import com.android.nnb.Activity.ApplyExprertActivity;
 import com.android.nnb.Activity.ChartActivity;
 import com.android.nnb.Activity.ChartMessageActivity;
 import com.android.nnb.Activity.CommunicateDetailActivity;
@@ -228,6 +229,27 @@ public class CircleJobsTest extends AppTestBase {
         Intent result = shadowOf(page).getResultIntent();
         assertFalse(((Expert) result.getSerializableExtra("expert")).followed);
         assertEquals(2, result.getIntExtra("position", -1));
+    }
+
+    /** Job 8: a user applies to become an expert; the page then shows the application under review, not the form. */
+    @Test
+    public void applyToBecomeAnExpert() throws Exception {
+        login("u004", "赵六");
+        ApplyExprertActivity apply = Robolectric.buildActivity(ApplyExprertActivity.class).setup().get();
+        waitFor(() -> apply.findViewById(R.id.view_content).isShown());
+        ((EditText) apply.findViewById(R.id.et_type)).setText("水稻");
+        ((EditText) apply.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) apply.findViewById(R.id.technical_title)).setText("农艺师");
+        ((EditText) apply.findViewById(R.id.name_institution)).setText("永宁县农技中心");
+        tap(apply.findViewById(R.id.btn_apply));
+        waitFor(apply::isFinishing);
+        assertEquals("申请成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        ApplyExprertActivity again = Robolectric.buildActivity(ApplyExprertActivity.class).setup().get();
+        waitFor(() -> all(again).contains("申请受理中"));
+        assertFalse(again.findViewById(R.id.view_content).isShown());
+        assertFalse(again.findViewById(R.id.btn_apply).isShown());
+        assertFalse(again.findViewById(R.id.btn_apply_agin).isShown());
     }
 
     /** Job 19: my favourites list my collected posts; a supply post's result on the shared code does not break it. */
