@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -237,7 +239,14 @@ public class CircleJobsTest extends AppTestBase {
         login("u004", "赵六");
         ApplyExprertActivity apply = Robolectric.buildActivity(ApplyExprertActivity.class).setup().get();
         waitFor(() -> apply.findViewById(R.id.view_content).isShown());
-        ((EditText) apply.findViewById(R.id.et_type)).setText("水稻");
+        tap(apply.findViewById(R.id.et_type));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView types = picker.findViewById(R.id.list_view);
+        waitFor(() -> types.getChildCount() > 1);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        tap(picker.findViewById(R.id.btn_sure));
+        assertEquals("水稻", ((EditText) apply.findViewById(R.id.et_type)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_name)).setText("赵六");
         ((EditText) apply.findViewById(R.id.technical_title)).setText("农艺师");
         ((EditText) apply.findViewById(R.id.name_institution)).setText("永宁县农技中心");
