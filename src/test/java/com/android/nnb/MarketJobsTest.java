@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.android.nnb.Activity.MarketDemandActivity;
 import com.android.nnb.Activity.MarketSupplyDetailActivity;
 import com.android.nnb.Activity.PriceDetailsActivity;
 import com.android.nnb.Activity.SomeInspectionsActivity;
+import com.android.nnb.Activity.WebViewAddressActivity;
 import com.android.nnb.util.SharedPreUtil;
 
 import org.junit.Before;
@@ -63,11 +64,23 @@ public class MarketJobsTest extends AppTestBase {
         return texts(holder.itemView).toString();
     }
 
-    /** Picks an item of the list dialog that AlertDialogUtil shows. */
-    private static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) dialog.findViewById(R.id.list_view);
-        items.performItemClick(null, position, position);
+    /** Taps a list's row as a user would: the row must be tappable, and the list takes the row's tap. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the row that reads the given text in the list dialog that AlertDialogUtil shows. */
+    private static void pick(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        int position = 0;
+        while (!text.equals(items.getAdapter().getItem(position))) position++;
+        tapRow(items, position);
     }
 
     @Test
@@ -76,12 +89,18 @@ public class MarketJobsTest extends AppTestBase {
         ((EditText) report.findViewById(R.id.Dishes)).setText("茄子");
         ((EditText) report.findViewById(R.id.Price)).setText("2.40");
         ((EditText) report.findViewById(R.id.Specifications)).setText("一斤");
-        ((EditText) report.findViewById(R.id.et_city)).setText("银川市");
-        ((EditText) report.findViewById(R.id.county)).setText("永宁县");
-        report.findViewById(R.id.btn_apply).performClick();
+        tap(report.findViewById(R.id.iv_city));
+        pick("银川市");
+        tap(report.findViewById(R.id.iv_county));
+        pick("永宁县");
+        tap(report.findViewById(R.id.btn_apply));
         waitFor(() -> rows("someInspections", "Dishes", "茄子").size() == 1);
         waitFor(() -> ((EditText) report.findViewById(R.id.Dishes)).getText().length() == 0);
         assertEquals("u001", Store.str(rows("someInspections", "Dishes", "茄子").get(0), "UserID"));
+        assertEquals("永宁县", Store.str(rows("someInspections", "Dishes", "茄子").get(0), "County"));
+        tap(report.findViewById(R.id.iv_Address));
+        assertEquals(WebViewAddressActivity.class.getName(),
+                shadowOf(report).getNextStartedActivity().getComponent().getClassName());
 
         MarketDemandActivity market = Robolectric.buildActivity(MarketDemandActivity.class).setup().get();
         ListView prices = (ListView) page(market, 0).findViewById(R.id.list_view_trend);
@@ -90,10 +109,13 @@ public class MarketJobsTest extends AppTestBase {
         assertTrue(texts(prices.getAdapter().getView(0, null, prices)).toString().contains("茄子"));
         TextView todayPrice = (TextView) page(market, 0).findViewById(R.id.tv_jiage);
         waitFor(() -> todayPrice.getText().toString().equals("1.55")); // 黄瓜's latest day
+        tap(page(market, 0).findViewById(R.id.rl_type));
+        pick("土豆");
+        waitFor(() -> todayPrice.getText().toString().equals("1.44"));
 
         int row = 0;
         while (!texts(prices.getAdapter().getView(row, null, prices)).toString().contains("黄瓜")) row++;
-        prices.performItemClick(null, row, row);
+        tapRow(prices, row);
         PriceDetailsActivity details = next(market, PriceDetailsActivity.class);
         TextView max = (TextView) details.findViewById(R.id.tv_qrjj);
         waitFor(() -> max.getText().toString().contains("1.80"));
@@ -104,23 +126,22 @@ public class MarketJobsTest extends AppTestBase {
     @Test
     public void job18_publishASupplyPostThenReadItAndReply() throws Exception {
         MarketDemandActivity market = Robolectric.buildActivity(MarketDemandActivity.class).setup().get();
-        market.findViewById(R.id.text3).performClick();
+        tap(market.findViewById(R.id.text3));
         RecyclerView demand = list(market, 2);
         waitFor(() -> demand.getAdapter().getItemCount() == 3);
         assertTrue(rowText(demand, 0).contains("玉米秸秆"));
 
-        market.findViewById(R.id.text2).performClick();
-        market.findViewById(R.id.tv_add).performClick();
+        tap(market.findViewById(R.id.text2));
+        tap(market.findViewById(R.id.tv_add));
         AddMarketSupplyActivity add = next(market, AddMarketSupplyActivity.class);
-        add.findViewById(R.id.et_type).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
-        pick(0);
+        tap(add.findViewById(R.id.et_type));
+        pick("供应");
         assertEquals("供应", ((EditText) add.findViewById(R.id.et_type)).getText().toString());
         ((EditText) add.findViewById(R.id.et_name)).setText("红薯");
         ((EditText) add.findViewById(R.id.et_jiage)).setText("1.8");
         ((EditText) add.findViewById(R.id.et_num)).setText("800斤");
         ((EditText) add.findViewById(R.id.et_miaoshu)).setText("沙地红薯，现挖现卖。");
-        add.findViewById(R.id.btn_submit).performClick();
+        tap(add.findViewById(R.id.btn_submit));
         waitFor(add::isFinishing);
         JsonObject stored = rows("supplies", "ProductName", "红薯").get(0);
         assertEquals("1", Store.str(stored, "RecordType"));
@@ -131,22 +152,22 @@ public class MarketJobsTest extends AppTestBase {
         RecyclerView supply = list(market, 1);
         assertTrue(rowText(supply, 0).contains("红薯"));
 
-        RecyclerView.ViewHolder first = supply.getAdapter().createViewHolder(supply, 0);
-        supply.getAdapter().bindViewHolder(first, 0);
-        first.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(supply.findViewHolderForAdapterPosition(0).itemView);
         MarketSupplyDetailActivity detail = next(market, MarketSupplyDetailActivity.class);
-        detail.findViewById(R.id.ll_reply).performClick();
+        waitFor(() -> detail.findViewById(R.id.view_content).isShown());
+        tap(detail.findViewById(R.id.ll_reply));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_reply)).setText("还有多少斤？");
-        popup.getContentView().findViewById(R.id.btn_send).performClick();
+        tap(popup.getContentView().findViewById(R.id.btn_send));
         waitFor(() -> rows("marketReplies", "content", "还有多少斤？").size() == 1);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.recycler_view);
         waitFor(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals(Store.str(stored, "Guid"), Store.str(rows("marketReplies", "content", "还有多少斤？").get(0), "contentid"));
         assertTrue(texts(detail.findViewById(R.id.tv_reply_num)).toString().contains("(1)"));
 
-        detail.findViewById(R.id.iv_sc).performClick();
-        detail.findViewById(R.id.ll_support).performClick();
+        tap(detail.findViewById(R.id.iv_sc));
+        tap(detail.findViewById(R.id.ll_support));
         waitFor(() -> backend.store().count("collections", x -> Store.str(x, "Guid").equals(Store.str(stored, "Guid"))
                 && Store.str(x, "userId").equals("u001")) == 1);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_support)).getText().toString().equals("1"));
@@ -157,13 +178,13 @@ public class MarketJobsTest extends AppTestBase {
         AddMarketSupplyActivity add = Robolectric.buildActivity(AddMarketSupplyActivity.class,
                 new Intent().putExtra("RecordType", "1")).setup().get();
         ((EditText) add.findViewById(R.id.et_miaoshu)).setText("没有名称");
-        add.findViewById(R.id.btn_submit).performClick();
+        tap(add.findViewById(R.id.btn_submit));
         assertEquals("请填写必填信息", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("supplies", "ProductContents", "没有名称").isEmpty());
 
         SomeInspectionsActivity report = Robolectric.buildActivity(SomeInspectionsActivity.class).setup().get();
         ((EditText) report.findViewById(R.id.Dishes)).setText("芹菜");
-        report.findViewById(R.id.btn_apply).performClick();
+        tap(report.findViewById(R.id.btn_apply));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填必填项"));
         assertTrue(rows("someInspections", "Dishes", "芹菜").isEmpty());
     }
@@ -179,7 +200,7 @@ public class MarketJobsTest extends AppTestBase {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // nothing listens there
         try {
-            add.findViewById(R.id.btn_submit).performClick();
+            tap(add.findViewById(R.id.btn_submit));
             waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("http.proxyPort", port);
