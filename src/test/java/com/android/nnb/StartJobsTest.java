@@ -1,6 +1,7 @@
 package com.android.nnb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -86,7 +86,7 @@ public class StartJobsTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         return login;
     }
 
@@ -112,12 +112,6 @@ public class StartJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** A tap, then what it posted (ButterKnife re-enables its clicks by a posted task). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -156,30 +150,20 @@ public class StartJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the row with that text in a list once it is there (laid out by hand, as a popup is not drawn). */
+    /** Taps the row with that text in a list once it is there. */
     private static void tapRow(View list, String text) throws Exception {
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    list instanceof ListView ? View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-                            : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            return withText(list, text) != null;
-        });
+        waitFor(() -> withText(list, text) != null);
         View row = withText(list, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        click(row);
+        tap(row);
     }
 
-    /** Taps a Mine-menu entry where the laid-out page shows it, scrolled into view as a user would. */
+    /** Taps a Mine-menu entry once the page shows it. */
     private static void tapEntry(MainActivity main, String text) throws Exception {
         waitFor(() -> withText(main.findViewById(R.id.ll_content), text) != null);
         View entry = withText(main.findViewById(R.id.ll_content), text);
         while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
-        Rect box = new Rect(0, 0, entry.getWidth(), entry.getHeight());
-        entry.requestRectangleOnScreen(box, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text, entry.getHeight() > 0 && entry.getGlobalVisibleRect(box) && box.height() == entry.getHeight());
-        click(entry);
+        tap(entry);
     }
 
     private static PopupWindow latestPopup() {
@@ -187,7 +171,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     private static void confirmLatestDialog() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private void loggedIn(String phone) throws Exception {
@@ -198,7 +182,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void choosingADistrictShowsItOnTheHomeScreen() throws Exception {
         MainActivity main = startToMainScreen();
-        click(main.findViewById(R.id.tv_dist));
+        tap(main.findViewById(R.id.tv_dist));
         Intent toDistrict = shadowOf(main).peekNextStartedActivity();
         DistrictActivity district = next(main, DistrictActivity.class);
         tapRow(district.findViewById(R.id.city_list_search), "石嘴山市");
@@ -216,10 +200,10 @@ public class StartJobsTest extends AppTestBase {
     public void registerAfterTheAgreementStoresTheUserAndLogsIn() throws Exception {
         JMessageClient.logout(); // a fresh start: nobody logged in to chat by an earlier test
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.tv_register));
+        tap(login.findViewById(R.id.tv_register));
         Intent toProtocol = shadowOf(login).getNextStartedActivity();
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, toProtocol).setup().get();
-        click(protocol.findViewById(R.id.btn_register));
+        tap(protocol.findViewById(R.id.btn_register));
         shadowOf(login).receiveResult(toProtocol, shadowOf(protocol).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent toRegister = shadowOf(login).peekNextStartedActivity();
@@ -229,16 +213,16 @@ public class StartJobsTest extends AppTestBase {
         type(register, R.id.et_number, "13900000021");
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_password_confirm, "abc123");
-        click(register.findViewById(R.id.btn_send_code));
+        tap(register.findViewById(R.id.btn_send_code));
         type(register, R.id.et_code, sentCode("13900000021"));
-        click(register.findViewById(R.id.et_address));
+        tap(register.findViewById(R.id.et_address));
         RecyclerView regions = latestPopup().getContentView().findViewById(R.id.recycler_view);
         for (String place : new String[]{"银川市", "永宁县", "杨和镇", "输入村名称"}) tapRow(regions, place);
         Dialog village = ShadowDialog.getLatestDialog();
         ((EditText) village.findViewById(R.id.et_input)).setText("红星村");
-        click(village.findViewById(R.id.btn_positive));
+        tap(village.findViewById(R.id.btn_positive));
         assertEquals("银川市永宁县杨和镇红星村", ((EditText) register.findViewById(R.id.et_address)).getText().toString());
-        click(register.findViewById(R.id.btn_register));
+        tap(register.findViewById(R.id.btn_register));
         waitFor(register::isFinishing);
 
         JsonObject stored = user("13900000021");
@@ -254,16 +238,24 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void notAFarmerFillsInACompanyInsteadOfAName() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        tap(register.findViewById(R.id.tv_farm_no));
+        assertTrue(register.findViewById(R.id.et_company).isShown());
+        assertFalse(register.findViewById(R.id.et_name).isShown());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.tv_find_pass));
+        tap(login.findViewById(R.id.tv_find_pass));
         FindPassActivity find = next(login, FindPassActivity.class);
         type(find, R.id.et_number, "13800000011");
-        click(find.findViewById(R.id.btn_send_code));
+        tap(find.findViewById(R.id.btn_send_code));
         type(find, R.id.et_code, sentCode("13800000011"));
         type(find, R.id.et_password, "new111");
         type(find, R.id.et_password_sure, "new111");
-        click(find.findViewById(R.id.btn_update));
+        tap(find.findViewById(R.id.btn_update));
         waitFor(find::isFinishing);
         assertEquals("new111", Store.str(user("13800000011"), "password"));
     }
@@ -275,11 +267,11 @@ public class StartJobsTest extends AppTestBase {
         type(update, R.id.et_jpassword, "wrong");
         type(update, R.id.et_password, "pw2222");
         type(update, R.id.et_password_sure, "pw2222");
-        click(update.findViewById(R.id.btn_update));
+        tap(update.findViewById(R.id.btn_update));
         assertEquals("旧密码错误,请重新填写", ShadowToast.getTextOfLatestToast());
 
         type(update, R.id.et_jpassword, "123456");
-        click(update.findViewById(R.id.btn_update));
+        tap(update.findViewById(R.id.btn_update));
         waitFor(update::isFinishing);
         assertEquals("pw2222", Store.str(user("13800000012"), "password"));
         assertEquals("pw2222", SharedPreUtil.read("passWord"));
@@ -291,7 +283,7 @@ public class StartJobsTest extends AppTestBase {
         assertNotNull(JMessageClient.getMyInfo());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_login_out).getVisibility());
-        click(setting.findViewById(R.id.ll_login_out));
+        tap(setting.findViewById(R.id.ll_login_out));
         confirmLatestDialog();
         assertTrue(setting.isFinishing());
         assertEquals("", SharedPreUtil.read("logined"));
@@ -302,27 +294,27 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void accountFormsRefuseMissingOrWrongInput() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        click(register.findViewById(R.id.btn_register));
+        tap(register.findViewById(R.id.btn_register));
         assertEquals("请输入注册信息", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_name, "周新");
         type(register, R.id.et_number, "13900000022");
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_password_confirm, "abc123");
         type(register, R.id.et_address, "银川市");
-        click(register.findViewById(R.id.btn_send_code));
+        tap(register.findViewById(R.id.btn_send_code));
         String code = sentCode("13900000022");
         type(register, R.id.et_code, code.equals("1234") ? "4321" : "1234");
-        click(register.findViewById(R.id.btn_register));
+        tap(register.findViewById(R.id.btn_register));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(user("13900000022"));
 
         FindPassActivity find = Robolectric.buildActivity(FindPassActivity.class).setup().get();
         type(find, R.id.et_number, "13800000013");
-        click(find.findViewById(R.id.btn_send_code));
+        tap(find.findViewById(R.id.btn_send_code));
         type(find, R.id.et_code, sentCode("13800000013"));
         type(find, R.id.et_password, "one111");
         type(find, R.id.et_password_sure, "two222");
-        click(find.findViewById(R.id.btn_update));
+        tap(find.findViewById(R.id.btn_update));
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", Store.str(user("13800000013"), "password"));
     }
@@ -337,23 +329,33 @@ public class StartJobsTest extends AppTestBase {
         backend.store().insert("follows", fan);
         loggedIn("13800000014");
         MainActivity main = startToMainScreen();
-        click(main.findViewById(R.id.ll_mine));
+        tap(main.findViewById(R.id.ll_mine));
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_fans_num)).getText().toString().equals("1"));
         assertEquals("蒋六", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("银川市兴庆区掌政镇掌政村", ((TextView) main.findViewById(R.id.tv_user_city)).getText().toString());
         tapEntry(main, "关于宁农宝");
         next(main, AboutActivity.class);
 
-        click(main.findViewById(R.id.image_gengduo));
+        tap(main.findViewById(R.id.image_gengduo));
         Intent toDetail = shadowOf(main).peekNextStartedActivityForResult().intent;
         UserDetailctivity detail = next(main, UserDetailctivity.class);
-        click(detail.findViewById(R.id.tv_username));
+        tap(detail.findViewById(R.id.tv_username));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("蒋六六");
-        click(input.findViewById(R.id.btn_positive));
-        click(detail.findViewById(R.id.tv_save));
+        tap(input.findViewById(R.id.btn_positive));
+        tap(detail.findViewById(R.id.iv_sex));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+        tap(detail.findViewById(R.id.iv_birth));
+        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birth.updateDate(1983, 5, 20);
+        tap(birth.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(detail.findViewById(R.id.iv_address));
+        tap(latestPopup().getContentView().findViewById(R.id.iv_close));
+        tap(detail.findViewById(R.id.tv_save));
         waitFor(detail::isFinishing);
         assertEquals("蒋六六", Store.str(user("13800000014"), "userName"));
+        assertEquals("1", Store.str(user("13800000014"), "Sex"));
+        assertEquals("1983-06-20", Store.str(user("13800000014"), "Birthday"));
 
         shadowOf(main).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -371,7 +373,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void theUpdateCheckOffersTheNewerVersion() throws Exception {
         MainActivity main = startToMainScreen();
-        click(main.findViewById(R.id.ll_mine));
+        tap(main.findViewById(R.id.ll_mine));
         tapEntry(main, "版本更新");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
@@ -385,8 +387,8 @@ public class StartJobsTest extends AppTestBase {
         SharePosterActivity share = Robolectric.buildActivity(SharePosterActivity.class).setup().get();
         waitFor(() -> share.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
         assertTrue(new java.io.File(share.getCacheDir(), "poster1.png").length() > 0);
-        click(share.findViewById(R.id.ll_share));
-        latestPopup().getContentView().findViewById(R.id.iv_wx).performClick();
+        tap(share.findViewById(R.id.ll_share));
+        tap(latestPopup().getContentView().findViewById(R.id.iv_wx));
         assertEquals("未安装微信应用程序", ShadowToast.getTextOfLatestToast());
     }
 
@@ -395,9 +397,9 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void aboutDialsTheHotlineAndOpensTheAgreement() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        click(about.findViewById(R.id.tv_protocol));
+        tap(about.findViewById(R.id.tv_protocol));
         assertEquals(ProtocolActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
-        click(about.findViewById(R.id.tv_call));
+        tap(about.findViewById(R.id.tv_call));
         confirmLatestDialog();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
