@@ -12,7 +12,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,7 +83,24 @@ public class SurveysJobsTest extends AppTestBase {
 
     /** Answers the latest confirmation with its positive button. */
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps row i of a list as a user would: the row must be tappable where the list shows it. */
+    private static void tapRow(AbsListView list, int i) throws Exception {
+        waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+    }
+
+    /** Picks a picture from the album through the add cell of a photo grid. */
+    private static void pickPhoto(Activity a, GridView grid, String picture) throws Exception {
+        tapRow(grid, grid.getCount() - 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        InfoJobsTest.PictureProvider.path = picture;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://pictures/1")));
     }
 
     private static int rows(String table, String field, String value) {
@@ -93,10 +112,9 @@ public class SurveysJobsTest extends AppTestBase {
         PestsReportActivity menu = Robolectric.buildActivity(PestsReportActivity.class).setup().get();
         idleFor(500);
         waitFor(() -> new DataBaseUtil().queryTabList("").size() > 0);
-        menu.findViewById(R.id.ll_2).performClick();
+        tap(menu.findViewById(R.id.ll_2));
         TaskTabListActivity tables = next(menu, TaskTabListActivity.class);
-        ListView list = (ListView) tables.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(0);
+        tapRow((ListView) tables.findViewById(R.id.listview), 0);
         TaskTableCollectActivity form = next(tables, TaskTableCollectActivity.class);
         waitFor(() -> ((ViewGroup) form.findViewById(R.id.ll_content)).getChildCount() > 0);
         field(form, "普查日期").setText("2026-12-01");
@@ -109,40 +127,40 @@ public class SurveysJobsTest extends AppTestBase {
     public void job24_fillAndSubmitAPestSurvey() throws Exception {
         int before = rows("surveyRecords", "TableName", "xiaomaitiaoxiubingpuchabiao");
         TaskTableCollectActivity form = openWheatSurvey();
-        form.findViewById(R.id.btn_submit).performClick();
+        Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
+        for (int i = 0; i < 3; i++) pickPhoto(form, form.findViewById(R.id.grid_view), "stubs/backend/licence.png");
+        tap(form.findViewById(R.id.btn_submit));
         confirm();
         waitFor(form::isFinishing);
         assertEquals(before + 1, rows("surveyRecords", "TableName", "xiaomaitiaoxiubingpuchabiao"));
         JsonObject rec = backend.store().first("surveyRecords", x -> Store.str(x, "TableName").equals("xiaomaitiaoxiubingpuchabiao")
                 && Store.str(x, "UserId").equals("u001"));
         assertEquals("小麦", Store.str(rec, "CropsName"));
+        assertEquals(3, rows("FileCensusHandler", "RecordID", Store.str(rec, "Guid")));
         assertTrue(rec.get("mFieldList").toString().contains("\"FieldName\":\"FBMJ\",\"FieldType\":\"2\",\"FieldValue\":\"30\""));
     }
 
     @Test
     public void job24_saveADraftThenSubmitAllFromTheHistory() throws Exception {
         TaskTableCollectActivity form = openWheatSurvey();
-        form.findViewById(R.id.btn_save).performClick();
+        tap(form.findViewById(R.id.btn_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         int before = rows("surveyRecords", "UserId", "u001");
 
         PestsReportActivity menu = Robolectric.buildActivity(PestsReportActivity.class).setup().get();
-        menu.findViewById(R.id.ll_6).performClick();
+        tap(menu.findViewById(R.id.ll_6));
         PestsHistoricalActivity history = next(menu, PestsHistoricalActivity.class);
         idleFor(100);
         assertEquals("1", ((TextView) history.findViewById(R.id.tv_save_num)).getText().toString());
-        history.findViewById(R.id.btn_submit_all).performClick();
+        tap(history.findViewById(R.id.btn_submit_all));
         confirm();
         waitFor(() -> "0".equals(((TextView) history.findViewById(R.id.tv_save_num)).getText().toString()));
         assertEquals(before + 1, rows("surveyRecords", "UserId", "u001"));
         // the 已上报 page counts this user's wheat records as the server now holds them
+        tap(history.findViewById(R.id.tv_submited));
         RecyclerView reported = (RecyclerView) history.findViewById(R.id.recycler_view);
         int wheat = backend.store().count("surveyRecords", x -> Store.str(x, "UserId").equals("u001") && Store.str(x, "CropsName").equals("小麦"));
-        waitFor(() -> {
-            reported.measure(0, 0);
-            reported.layout(0, 0, 1000, 1000);
-            return texts(reported).contains("共上传" + wheat + "条");
-        });
+        waitFor(() -> texts(reported).contains("共上传" + wheat + "条"));
     }
 
     @Test
@@ -150,11 +168,11 @@ public class SurveysJobsTest extends AppTestBase {
         // a checkItem rule: the diseased area may not exceed the surveyed area
         TaskTableCollectActivity form = openWheatSurvey();
         field(form, "发病面积(亩)").setText("300");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         assertEquals("发病面积不能大于普查面积", ShadowToast.getTextOfLatestToast());
         // a required field left empty
         field(form, "发病面积(亩)").setText("");
-        form.findViewById(R.id.btn_save).performClick();
+        tap(form.findViewById(R.id.btn_save));
         assertEquals("请填必填项", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DataBaseUtil().queryTask("0").size());
     }
@@ -163,7 +181,7 @@ public class SurveysJobsTest extends AppTestBase {
     public void job24_aRefusedSubmitKeepsTheRecordAsADraft() throws Exception {
         TaskTableCollectActivity form = openWheatSurvey();
         SharedPreUtil.save("userId", "");   // the stand-in refuses a record without a user
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         confirm();
         waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上报失败,数据已保存到本地") != null);
         assertEquals(1, new DataBaseUtil().queryTask("0").size());
@@ -173,17 +191,15 @@ public class SurveysJobsTest extends AppTestBase {
     public void job25_reportVegetableStatistics() throws Exception {
         CultivatedHistoricalActivity history = Robolectric.buildActivity(CultivatedHistoricalActivity.class).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        ((View) find(list, "蔬菜种植面积统计表").getParent()).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && find(list, "蔬菜种植面积统计表") != null);
+        tap((View) find(list, "蔬菜种植面积统计表").getParent());
         CultivatedDetailsActivity form = next(history, CultivatedDetailsActivity.class);
         waitFor(() -> find(root(form), "番茄") != null);
         field(form, "年份").setText("2026");
         field(form, "主体类型").setText("家庭农场");
         field(form, "番茄").setText("10");
         field(form, "黄瓜").setText("6");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         waitFor(form::isFinishing);
         JsonObject row = backend.store().first("tb_vegetables_area", x -> Store.str(x, "year").equals("2026")
                 && Store.str(x, "userId").equals("u001"));
@@ -196,10 +212,8 @@ public class SurveysJobsTest extends AppTestBase {
         PlantQuarantineLawListActivity list = Robolectric.buildActivity(PlantQuarantineLawListActivity.class).setup().get();
         RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler_view);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
-        records.measure(0, 0);
-        records.layout(0, 0, 1000, 1000);
-        assertTrue(texts(records).contains("永宁县丰收种苗站"));
-        list.findViewById(R.id.btn_survey).performClick();
+        waitFor(() -> texts(records).contains("永宁县丰收种苗站"));
+        tap(list.findViewById(R.id.btn_survey));
         idleFor(10);
         PlantQuarantineLawActivity form = next(list, PlantQuarantineLawActivity.class);
         waitFor(() -> find(root(form), "被检查单位") != null);
@@ -207,7 +221,7 @@ public class SurveysJobsTest extends AppTestBase {
         field(form, "被检查单位").setText("永宁县绿源种业");
         field(form, "检查日期").setText("2026-12-10");
         int before = rows("lawPatrols", "createUser", "u001");
-        form.findViewById(R.id.btn_survey).performClick();
+        tap(form.findViewById(R.id.btn_survey));
         idleFor(10);
         assertEquals("请选择2名执法人员", ShadowToast.getTextOfLatestToast());
         assertEquals(before, rows("lawPatrols", "createUser", "u001"));
@@ -218,14 +232,14 @@ public class SurveysJobsTest extends AppTestBase {
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
         waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "服务满意度(%)") != null);
         field(declare, "单位名称").setText("永宁县丰收植保专业合作社");
-        declare.findViewById(R.id.btn_save).performClick();
+        tap(declare.findViewById(R.id.btn_save));
         idleFor(10);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new DataBaseUtil().queryDeclare("u001").contains("永宁县丰收植保专业合作社"));
 
         // required fields of later sections stop the application
         idleFor(10);
-        declare.findViewById(R.id.btn_apply).performClick();
+        tap(declare.findViewById(R.id.btn_apply));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请填写"));
         field(declare, "统一社会信用代码").setText("91640121MA76000009");
         field(declare, "法人代表").setText("刘丰收");
@@ -233,11 +247,11 @@ public class SurveysJobsTest extends AppTestBase {
         field(declare, "服务类型").setText("植保服务");
         field(declare, "植保机械(台)").setText("12");
         // the 经营服务 page builds its rows when it is first shown
-        ((android.support.v4.view.ViewPager) declare.findViewById(R.id.view_commun_pager)).setCurrentItem(3);
+        for (int i = 0; i < 3; i++) tap(declare.findViewById(R.id.ll_2));
         waitFor(() -> find(root(declare), "年服务面积(亩)") != null);
         field(declare, "年服务面积(亩)").setText("8000");
         idleFor(10);
-        declare.findViewById(R.id.btn_apply).performClick();
+        tap(declare.findViewById(R.id.btn_apply));
         confirm();
         waitFor(() -> "审核中".equals(((TextView) declare.findViewById(R.id.tv_score)).getText().toString()));
         JsonObject row = backend.store().first("declarations", x -> Store.str(x, "UserId").equals("u001"));
@@ -249,10 +263,10 @@ public class SurveysJobsTest extends AppTestBase {
     public void job29_aLicencePhotoFillsTheBasicInformation() throws Exception {
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
         waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "注册资金(万元)") != null);
-        ((android.support.v4.view.ViewPager) declare.findViewById(R.id.view_commun_pager)).setCurrentItem(1);
+        tap(declare.findViewById(R.id.ll_2));
         View row = find(root(declare), "注册资金(万元)");
         while (row.findViewById(R.id.grid_view) == null) row = (View) row.getParent();
-        android.widget.GridView grid = row.findViewById(R.id.grid_view);
+        GridView grid = row.findViewById(R.id.grid_view);
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 120, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.File blank = java.io.File.createTempFile("blank", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(blank)) {
@@ -261,11 +275,7 @@ public class SurveysJobsTest extends AppTestBase {
         Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
         // a picture that is no known licence, then the seeded licence's own picture
         for (String picture : new String[]{blank.getPath(), "stubs/backend/licence.png"}) {
-            grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-            Intent pick = shadowOf(declare).getNextStartedActivity();
-            InfoJobsTest.PictureProvider.path = picture;
-            shadowOf(declare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://pictures/1")));
+            pickPhoto(declare, grid, picture);
             if (picture.equals(blank.getPath())) waitFor(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
         }
         waitFor(() -> "永宁县丰收农资有限公司".equals(field(declare, "单位名称").getText().toString()));
@@ -285,18 +295,18 @@ public class SurveysJobsTest extends AppTestBase {
     @Test
     public void job35_reportPesticideUseAndPickAnAddress() throws Exception {
         PesticideUseActivity survey = Robolectric.buildActivity(PesticideUseActivity.class).setup().get();
-        survey.findViewById(R.id.btn_submit).performClick();
+        tap(survey.findViewById(R.id.btn_submit));
         assertEquals("请填写农药名称和使用作物", ShadowToast.getTextOfLatestToast());
         ((EditText) survey.findViewById(R.id.et_pesticide)).setText("吡虫啉");
         ((EditText) survey.findViewById(R.id.et_crop)).setText("小麦");
         ((EditText) survey.findViewById(R.id.et_area)).setText("30");
-        survey.findViewById(R.id.btn_submit).performClick();
+        tap(survey.findViewById(R.id.btn_submit));
         waitFor(survey::isFinishing);
         assertEquals(1, rows("pesticideUse", "PesticideName", "吡虫啉"));
 
         WebViewAddressActivity picker = Robolectric.buildActivity(WebViewAddressActivity.class).setup().get();
         ((EditText) picker.findViewById(R.id.et_address)).setText("银川市永宁县杨和镇");
-        picker.findViewById(R.id.btn_sure).performClick();
+        tap(picker.findViewById(R.id.btn_sure));
         assertEquals(33, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("银川市永宁县杨和镇", ((com.android.nnb.entity.Location) result.getSerializableExtra("Location")).address);
