@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -87,7 +86,7 @@ public class FieldsJobsTest extends AppTestBase {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     private static void lists(View v, List<ListView> out) {
@@ -107,6 +106,18 @@ public class FieldsJobsTest extends AppTestBase {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
         }
         return -1;
+    }
+
+    /** Opens the drop-down list (0 types, 1 cities) of the services screen and taps its row showing text. */
+    private static void choose(FarmerssKillActivity a, int menu, String text) {
+        tap(((ViewGroup) a.dropDownMenu.getChildAt(0)).getChildAt(menu));
+        List<ListView> out = new ArrayList<>();
+        lists(a.dropDownMenu, out);
+        ListView list = out.get(menu);
+        int position = item(a, menu, text);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The view of the main screen's fields tab. */
@@ -144,15 +155,15 @@ public class FieldsJobsTest extends AppTestBase {
     public void aFieldOutlinedByTapsGetsItsGeodesicAreaAndIsSaved() throws Exception {
         login("u002", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_farming).performClick();
+        tap(main.findViewById(R.id.ll_farming));
         idleFor(100);
-        fieldsTab(main).findViewById(R.id.ll_add_map).performClick();
+        tap(fieldsTab(main).findViewById(R.id.ll_add_map));
         FarmingMapActivity map = next(main, FarmingMapActivity.class);
         MapView mapView = map.findViewById(R.id.mapview);
         waitFor(mapView::isLoaded);
         idleFor(1000);
-        map.findViewById(R.id.ll_add_map).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        tap(map.findViewById(R.id.ll_add_map));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
 
         float[][] screen = {{60, 60}, {160, 60}, {160, 160}};
         Polygon expected = new Polygon();
@@ -161,18 +172,18 @@ public class FieldsJobsTest extends AppTestBase {
             if (i == 0) expected.startPath(p); else expected.lineTo(p);
             tap(mapView, screen[i][0], screen[i][1]);
         }
-        map.findViewById(R.id.ll_complete).performClick();
+        tap(map.findViewById(R.id.ll_complete));
         double area = GeometryEngine.geodesicArea(expected, mapView.getSpatialReference(), new AreaUnit(109404));
         assertTrue(area > 0);
         assertEquals(MapUtil.getAreaWithMu(area), ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
 
-        map.findViewById(R.id.ll_complete).performClick();
+        tap(map.findViewById(R.id.ll_complete));
         await(() -> started(map));
         addFarmingFarmersActivity form = next(map, addFarmingFarmersActivity.class);
         ((EditText) form.findViewById(R.id.et_name)).setText("马铃薯");
         ((EditText) form.findViewById(R.id.et_ver)).setText("青薯9号");
         ((EditText) form.findViewById(R.id.et_farming_name)).setText("北坡马铃薯地");
-        form.findViewById(R.id.btn_save).performClick();
+        tap(form.findViewById(R.id.btn_save));
         await(form::isFinishing);
         JsonObject row = backend.store().first("farming", x -> Store.str(x, "test_program").equals("北坡马铃薯地"));
         assertEquals("u002", Store.str(row, "userId"));
@@ -185,7 +196,7 @@ public class FieldsJobsTest extends AppTestBase {
     public void theHomeMapShowsMyFieldsAndNamesATappedOne() throws Exception {
         login("u002", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tomap).performClick();
+        tap(main.findViewById(R.id.ll_tomap));
         MapActivity map = next(main, MapActivity.class);
         MapView mapView = map.findViewById(R.id.mapview);
         TextView info = map.findViewById(R.id.tv_info);
@@ -204,16 +215,16 @@ public class FieldsJobsTest extends AppTestBase {
         FarmingMapActivity map = Robolectric.buildActivity(FarmingMapActivity.class).setup().get();
         MapView mapView = map.findViewById(R.id.mapview);
         waitFor(mapView::isLoaded);
-        map.findViewById(R.id.ll_add_map).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        tap(map.findViewById(R.id.ll_add_map));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
         tap(mapView, 60, 60);
-        map.findViewById(R.id.ll_complete).performClick();
+        tap(map.findViewById(R.id.ll_complete));
         assertEquals("请采集完整的坐标点", ShadowToast.getTextOfLatestToast());
 
         Intent intent = new Intent().putExtra("farming", field("fd11"));
         addFarmingFarmersActivity form = Robolectric.buildActivity(addFarmingFarmersActivity.class, intent).setup().get();
         ((EditText) form.findViewById(R.id.et_name)).setText("");
-        form.findViewById(R.id.btn_save).performClick();
+        tap(form.findViewById(R.id.btn_save));
         assertEquals("请填写种植作物", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
@@ -224,37 +235,32 @@ public class FieldsJobsTest extends AppTestBase {
     public void aFieldsDashboardShowsItsSummaryAndKeepsItsWorkLog() throws Exception {
         login("u001", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_farming).performClick();
+        tap(main.findViewById(R.id.ll_farming));
         RecyclerView rows = fieldsTab(main).findViewById(R.id.recycler_view_farming);
         await(() -> rows.getAdapter().getItemCount() == 3);
-        // the rows as the list binds them (the refresh layout gives the list no height under Robolectric)
-        for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-            rows.getAdapter().bindViewHolder(row, i);
-            if (texts(row.itemView).contains("玉米水肥一体化示范")) row.itemView.performClick();
-        }
+        clickText(rows, "玉米水肥一体化示范");
         FarmingDetailsActivity details = next(main, FarmingDetailsActivity.class);
         assertTrue(shows(details, "30.1亩"));
 
-        details.findViewById(R.id.text3).performClick();
+        tap(details.findViewById(R.id.text3));
         await(() -> shows(details, "滴灌追施尿素10公斤"));
         for (android.support.v4.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.android.nnb.Activity.farming.fragment.WorkTab) f.getView().findViewById(R.id.ll_add_work).performClick();
+            if (f instanceof com.android.nnb.Activity.farming.fragment.WorkTab) tap(f.getView().findViewById(R.id.ll_add_work));
         }
         FarmingOperationsActivity add = next(details, FarmingOperationsActivity.class);
         ((EditText) add.findViewById(R.id.Crops)).setText("玉米");
         ((EditText) add.findViewById(R.id.SoilType)).setText("灌溉");
         ((EditText) add.findViewById(R.id.et_note)).setText("头水，每亩60方");
-        add.findViewById(R.id.btn_apply).performClick();
+        tap(add.findViewById(R.id.btn_apply));
         waitFor(() -> backend.store().count("farmRecords", x -> Store.str(x, "Describe").equals("头水，每亩60方")) == 1);
         JsonObject r = backend.store().first("farmRecords", x -> Store.str(x, "Describe").equals("头水，每亩60方"));
         assertEquals("fd01", Store.str(r, "Field_Id"));
 
-        details.findViewById(R.id.text4).performClick();
+        tap(details.findViewById(R.id.text4));
         await(() -> shows(details, "示范片内试验地"));
 
         // the field's 农事 popup on the 快速圈地 map opens the same work log
-        fieldsTab(main).findViewById(R.id.ll_add_map).performClick();
+        tap(fieldsTab(main).findViewById(R.id.ll_add_map));
         FarmingMapActivity map = next(main, FarmingMapActivity.class);
         MapView mapView = map.findViewById(R.id.mapview);
         await(() -> {
@@ -263,10 +269,8 @@ public class FieldsJobsTest extends AppTestBase {
             tap(mapView, (float) field.getX(), (float) field.getY());
             return map.findViewById(R.id.btn_farmwork) != null;
         });
-        View farmwork = map.findViewById(R.id.btn_farmwork);
-        Rect shown = new Rect();
-        assertTrue(farmwork.getGlobalVisibleRect(shown) && shown.height() == farmwork.getHeight() && shows(map, "玉米水肥一体化示范"));
-        farmwork.performClick();
+        assertTrue(shows(map, "玉米水肥一体化示范"));
+        tap(map.findViewById(R.id.btn_farmwork));
         FarmWorkListActivity work = next(map, FarmWorkListActivity.class);
         await(() -> shows(work, "头水，每亩60方"));
     }
@@ -277,6 +281,9 @@ public class FieldsJobsTest extends AppTestBase {
     public void aPlotOnTheSoilMapGivesFertilizerAdvice() throws Exception {
         login("u001", "2");
         FarmerssKillActivity services = Robolectric.buildActivity(FarmerssKillActivity.class).setup().get();
+        await(() -> item(services, 0, "测土配方施肥") >= 0);
+        assertFalse(services.findViewById(R.id.button).isShown());
+        choose(services, 0, "测土配方施肥");
         TextView info = services.findViewById(R.id.tv_info);
         waitFor(() -> info.getText().toString().contains("有效磷:18.5"));
         assertTrue(info.getText().toString().contains("市县名称:永宁县"));
@@ -286,10 +293,10 @@ public class FieldsJobsTest extends AppTestBase {
             Thread.sleep(20);
         }
 
-        services.findViewById(R.id.button).performClick();
+        tap(services.findViewById(R.id.button));
         FertilizationQueryActivity query = next(services, FertilizationQueryActivity.class);
         assertEquals("玉米", ((EditText) query.findViewById(R.id.et_crop)).getText().toString());
-        query.findViewById(R.id.btn_query).performClick();
+        tap(query.findViewById(R.id.btn_query));
         waitFor(() -> started(query));
         FertilizationActivity advice = next(query, FertilizationActivity.class);
         idleFor(100);
@@ -306,10 +313,7 @@ public class FieldsJobsTest extends AppTestBase {
         FarmerssKillActivity services = Robolectric.buildActivity(FarmerssKillActivity.class).setup().get();
         await(() -> shows(services, "秋季深翻整地"));
         assertTrue(shows(services, "玉米机收"));
-        List<ListView> menus = new ArrayList<>();
-        lists(services.dropDownMenu, menus);
-        int wuzhong = item(services, 1, "吴忠市");
-        menus.get(1).performItemClick(null, wuzhong, wuzhong);
+        choose(services, 1, "吴忠市");
         await(() -> !shows(services, "秋季深翻整地"));
         assertTrue(shows(services, "玉米机收"));
         clickText(root(services), "玉米机收");
