@@ -12,10 +12,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +80,10 @@ public class InfoJobsTest extends AppTestBase {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
         }
-        return texts(root);
+        List<String> texts = texts(root);
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
     }
 
     private static boolean shows(Activity a, String text) {
@@ -86,13 +91,13 @@ public class InfoJobsTest extends AppTestBase {
         return false;
     }
 
-    /** Clicks the nearest clickable view around the first text view showing text. */
-    private static void clickText(Activity a, String text) {
-        shown(a);
+    /** Taps the nearest clickable view around the first text view showing text in the window. */
+    private static void tapText(Activity a, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     private static View find(View v, String text) {
@@ -121,10 +126,14 @@ public class InfoJobsTest extends AppTestBase {
         MoreNewsActivity a = Robolectric.buildActivity(MoreNewsActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() > 0);
-        clickText(a, "春播备耕技术要点");
+        tapText(a, "春播备耕技术要点");
         WebviewlikeActivity news = next(a, WebviewlikeActivity.class);
         waitFor(() -> !backend.store().first("news", x -> Store.str(x, "Guid").equals("n01")).get("click_amount").getAsString().equals("100"));
-        news.findViewById(R.id.iv_support).performClick();
+        // Robolectric's WebView renders nothing; the page reports it has finished as a WebView would.
+        WebView page = (WebView) news.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(page).getWebViewClient() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        tap(news.findViewById(R.id.iv_support));
         waitFor(() -> backend.store().count("supports", x -> Store.str(x, "userId").equals("u002") && Store.str(x, "Guid").equals("n01")) == 1);
     }
 
@@ -138,7 +147,7 @@ public class InfoJobsTest extends AppTestBase {
         WeatherForecastActivity a = Robolectric.buildActivity(WeatherForecastActivity.class).setup().get();
         waitFor(() -> shows(a, "YN001"));
         assertTrue(shows(a, "露点温度：-8.2℃"));
-        clickText(a, "YN001");
+        tapText(a, "YN001");
         SoilDetailActivity detail = next(a, SoilDetailActivity.class);
         assertTrue(detail != null);
     }
@@ -147,7 +156,7 @@ public class InfoJobsTest extends AppTestBase {
     public void job11_searchesVideos() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_key)).setText("玉米");
-        a.findViewById(R.id.btn_search).performClick();
+        tap(a.findViewById(R.id.btn_search));
         waitFor(() -> shows(a, "玉米高产栽培"));
     }
 
@@ -155,7 +164,7 @@ public class InfoJobsTest extends AppTestBase {
     public void job12_playsATrainingVideo() throws Exception {
         LearnActivity a = Robolectric.buildActivity(LearnActivity.class).setup().get();
         waitFor(() -> shows(a, "玉米高产栽培"));
-        clickText(a, "玉米高产栽培");
+        tapText(a, "玉米高产栽培");
         PlayVideoActivity play = next(a, PlayVideoActivity.class);
         assertTrue(shows(play, "玉米高产栽培"));
     }
@@ -166,7 +175,7 @@ public class InfoJobsTest extends AppTestBase {
         NoticeListActivity a = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
         waitFor(() -> shows(a, "通知1"));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content));
         next(a, NoticeDetailActivity.class);
         idleFor(1500);
         waitFor(() -> rows("noticeReads", "userId", "u003") == 1);
@@ -182,7 +191,7 @@ public class InfoJobsTest extends AppTestBase {
         f.setAccessible(true);
         ((MaterialRefreshListener) f.get(refresh)).onRefreshLoadMore(refresh);
         waitFor(() -> shows(a, "玉米病虫害7"));
-        a.updateData(1);
+        tapText(a, "小麦");
         waitFor(() -> shows(a, "小麦条锈病"));
     }
 
@@ -191,14 +200,14 @@ public class InfoJobsTest extends AppTestBase {
         login("u001", "13800000001");
         File png = qrPicture("{\"salt\":\"NTBSMDL\",\"GUID\":\"web-123456789\"}");
         QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        a.findViewById(R.id.img_tu).performClick();
+        tap(a.findViewById(R.id.img_tu));
         Intent pick = shadowOf(a).getNextStartedActivity();
         PictureProvider.path = png.getPath();
         Robolectric.setupContentProvider(PictureProvider.class, "pictures");
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         QrCodeLoginActivity confirm = next(a, QrCodeLoginActivity.class);
-        confirm.findViewById(R.id.btn_login).performClick();
+        tap(confirm.findViewById(R.id.btn_login));
         waitFor(() -> rows("qrLogins", "GUID", "web-123456789") == 1);
     }
 
@@ -216,17 +225,17 @@ public class InfoJobsTest extends AppTestBase {
     @Test
     public void job16_looksUpRegistrations() throws Exception {
         QueryActivity menu = Robolectric.buildActivity(QueryActivity.class).setup().get();
-        clickText(menu, "限用农药");
+        tapText(menu, "限用农药");
         LimitUseActivity limit = next(menu, LimitUseActivity.class);
         waitFor(() -> shows(limit, "甲拌磷"));
-        clickText(limit, "甲拌磷");
+        tapText(limit, "甲拌磷");
         IdentifyDetailsActivity details = next(limit, IdentifyDetailsActivity.class);
         assertTrue(shows(details, "禁限用范围：蔬菜、瓜果、茶叶、菌类、中草药材"));
 
         PesticideRecogActivity pesticides = Robolectric.buildActivity(PesticideRecogActivity.class,
                 new Intent().putExtra("title", "登记农药")).setup().get();
         waitFor(() -> shows(pesticides, "PD20180001"));
-        clickText(pesticides, "PD20180001");
+        tapText(pesticides, "PD20180001");
         IdentifyDetailsActivity pd = next(pesticides, IdentifyDetailsActivity.class);
         waitFor(() -> shows(pd, "登记证持有人：宁夏农化有限公司"));
     }
@@ -234,11 +243,11 @@ public class InfoJobsTest extends AppTestBase {
     @Test
     public void job16_searchWithoutMatchShowsNothingFound() throws Exception {
         QueryActivity menu = Robolectric.buildActivity(QueryActivity.class).setup().get();
-        clickText(menu, "防治指标");
+        tapText(menu, "防治指标");
         Activity a = next(menu, com.android.nnb.Activity.query.ControlTargetActivity.class);
         waitFor(() -> shows(a, "小麦条锈病"));
         ((EditText) a.findViewById(R.id.tv_key)).setText("不存在的病害");
-        a.findViewById(R.id.btn_search).performClick();
+        tap(a.findViewById(R.id.btn_search));
         waitFor(() -> a.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertTrue(!shows(a, "小麦条锈病"));
     }
@@ -246,7 +255,7 @@ public class InfoJobsTest extends AppTestBase {
     @Test
     public void job31_subsidyTabsShowPolicies() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "政策补贴");
+        tapText(main, "政策补贴");
         SubsidiesActivity a = next(main, SubsidiesActivity.class);
         waitFor(() -> shows(a, "耕地地力保护补贴"));
     }
