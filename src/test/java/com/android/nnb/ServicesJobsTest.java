@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,12 +58,19 @@ public class ServicesJobsTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
-    /** Clicks the nearest clickable view around the text view showing text. */
-    private static void clickText(View root, String text) {
+    /** Taps the nearest clickable view around the text view showing text. */
+    private static void tapText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
+    }
+
+    /** Taps a list's row: the row must be one a user can tap, and the list takes the tap. */
+    private static void tapRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static View find(View v, String text) {
@@ -85,15 +95,16 @@ public class ServicesJobsTest extends AppTestBase {
         login("u002", "李四");
         DefendControlActivty home = Robolectric.buildActivity(DefendControlActivty.class).setup().get();
         waitFor(() -> texts(root(home)).contains("永宁县飞防植保合作社"));
-        clickText(root(home), "永宁县飞防植保合作社");
+        tapText(root(home), "永宁县飞防植保合作社");
 
         FlyingDetailActivity detail = next(home, FlyingDetailActivity.class);
         waitFor(() -> texts(root(detail)).contains("永宁县望洪镇东和村"));
-        detail.findViewById(R.id.ll_reply).performClick();
+        tap(detail.findViewById(R.id.text2));
+        tap(detail.findViewById(R.id.ll_reply));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RatingBar) pop.getContentView().findViewById(R.id.ratingBar)).setRating(2);
         ((EditText) pop.getContentView().findViewById(R.id.et_content)).setText("作业认真，推荐");
-        pop.getContentView().findViewById(R.id.btn_submit).performClick();
+        tap(pop.getContentView().findViewById(R.id.btn_submit));
         waitFor(() -> rows("evaluates", "content", "作业认真，推荐") == 1);
         JsonObject e = backend.store().first("evaluates", x -> Store.str(x, "content").equals("作业认真，推荐"));
         assertEquals("d01", Store.str(e, "RelatedId"));
@@ -109,7 +120,7 @@ public class ServicesJobsTest extends AppTestBase {
         login("u002", "李四");
         AddRequireActivity add = Robolectric.buildActivity(AddRequireActivity.class).setup().get();
         int before = rows("requires", "UserId", "u002");
-        add.findViewById(R.id.btn_submit).performClick();
+        tap(add.findViewById(R.id.btn_submit));
         idleFor(100);
         assertEquals(before, rows("requires", "UserId", "u002"));
 
@@ -117,7 +128,7 @@ public class ServicesJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.et_desname)).setText("稻瘟病");
         ((EditText) add.findViewById(R.id.et_area)).setText("25");
         ((EditText) add.findViewById(R.id.et_address)).setText("永宁县望洪镇");
-        add.findViewById(R.id.btn_submit).performClick();
+        tap(add.findViewById(R.id.btn_submit));
         waitFor(add::isFinishing);
         JsonObject r = backend.store().first("requires", x -> Store.str(x, "UserId").equals("u002"));
         assertEquals("稻瘟病", Store.str(r, "DiseasesName"));
@@ -132,17 +143,20 @@ public class ServicesJobsTest extends AppTestBase {
         SocialOrgActivity org = Robolectric.buildActivity(SocialOrgActivity.class).setup().get();
         ListView list = (ListView) org.storesOneFragment.getView().findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() > 1);
-        org.storesOneFragment.setScreening("西夏区");
+        View districts = org.findViewById(R.id.recycler_view_chout);
+        tapText(districts, "银川市");
+        waitFor(() -> find(districts, "西夏区") != null);
+        tapText(districts, "西夏区");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("平吉堡社会化服务站", ((StoreEntity) list.getAdapter().getItem(0)).StoresName);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapRow(list, 0);
 
         SocialOrgFragmentActivity shop = next(org, SocialOrgFragmentActivity.class);
         waitFor(() -> texts(root(shop)).contains("复合肥"));
-        clickText(root(shop), "复合肥");
+        tapText(root(shop), "复合肥");
         SocialOrgDetailActivity goods = next(shop, SocialOrgDetailActivity.class);
         int calls = rows("callRecords", "StoreGUID", "st05");
-        goods.findViewById(R.id.tv_call).performClick();
+        tap(goods.findViewById(R.id.tv_call));
         waitFor(() -> rows("callRecords", "StoreGUID", "st05") == calls + 1);
     }
 
@@ -150,13 +164,16 @@ public class ServicesJobsTest extends AppTestBase {
     public void theAdministratorSeesTheCallsOfADay() throws Exception {
         login("u001", "张三");
         SystemActivity system = Robolectric.buildActivity(SystemActivity.class).setup().get();
-        system.findViewById(R.id.shehuihua).performClick();
+        tap(system.findViewById(R.id.shehuihua));
         SocializationActivity stats = next(system, SocializationActivity.class);
         TextView all = (TextView) stats.findViewById(R.id.test_zhi_1), month = (TextView) stats.findViewById(R.id.test_zhi_2),
                 week = (TextView) stats.findViewById(R.id.test_zhi_3), day = (TextView) stats.findViewById(R.id.test_zhi_4);
         waitFor(() -> all.getText().length() > 0);
-        ((TextView) stats.findViewById(R.id.tv_date)).setText("2026-12-10");
-        stats.findViewById(R.id.btn_search).performClick();
+        tap(stats.findViewById(R.id.rl_date));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 10);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(stats.findViewById(R.id.btn_search));
         waitFor(() -> "3".equals(all.getText().toString()) && "1".equals(day.getText().toString()));
         assertEquals("2", month.getText().toString());
         assertEquals("1", week.getText().toString());
@@ -170,7 +187,7 @@ public class ServicesJobsTest extends AppTestBase {
         CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         ListView cards = (ListView) cert.findViewById(R.id.list_view);
         assertEquals(3, cards.getAdapter().getCount());
-        cards.getChildAt(0).findViewById(R.id.button).performClick();
+        tap(cards.getChildAt(0).findViewById(R.id.button));
 
         ApplyStoreActivity apply = next(cert, ApplyStoreActivity.class);
         waitFor(() -> apply.view_content.getVisibility() == View.VISIBLE);
@@ -184,7 +201,7 @@ public class ServicesJobsTest extends AppTestBase {
         File photo = File.createTempFile("store", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         apply.storeEntity.CoverImg = photo.getPath();
-        apply.findViewById(R.id.btn_apply).performClick();
+        tap(apply.findViewById(R.id.btn_apply));
         waitFor(apply::isFinishing);
 
         JsonObject row = backend.store().first("storeApplications", x -> Store.str(x, "UserID").equals("u009"));
@@ -202,7 +219,7 @@ public class ServicesJobsTest extends AppTestBase {
         ApplyStoreActivity apply = Robolectric.buildActivity(ApplyStoreActivity.class, intent).setup().get();
         waitFor(() -> apply.view_content.getVisibility() == View.VISIBLE);
         apply.store_name.setText("冯记农资");
-        apply.findViewById(R.id.btn_apply).performClick();
+        tap(apply.findViewById(R.id.btn_apply));
         assertEquals("请填写必填信息", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("storeApplications", "UserID", "u010"));
     }
@@ -224,14 +241,14 @@ public class ServicesJobsTest extends AppTestBase {
         MyShopActivity my = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         waitFor(() -> texts(root(my)).contains("丰收农资店"));
         assertTrue(texts(root(my)).contains("已认证"));
-        my.findViewById(R.id.btn_editor).performClick();
+        tap(my.findViewById(R.id.btn_editor));
 
         EditorStoresActivity edit = next(my, EditorStoresActivity.class);
         ((EditText) edit.findViewById(R.id.StoresName)).setText("丰收植保服务站");
         ((EditText) edit.findViewById(R.id.StorePhone)).setText("13700000011");
         ((EditText) edit.findViewById(R.id.UserName)).setText("刘经理");
         ((EditText) edit.findViewById(R.id.Contents)).setText("飞防、统防统治");
-        edit.findViewById(R.id.Address).performClick();
+        tap(edit.findViewById(R.id.Address));
         Intent picker = shadowOf(edit).getNextStartedActivity();
         Location place = new Location();
         place.address = "宁夏回族自治区银川市兴庆区掌政镇";
@@ -239,7 +256,7 @@ public class ServicesJobsTest extends AppTestBase {
         place.lat = "38.47";
         shadowOf(edit).receiveResult(picker, 33, new Intent().putExtra("Location", place));
         idleFor(100);
-        edit.findViewById(R.id.btn_apply).performClick();
+        tap(edit.findViewById(R.id.btn_apply));
         waitFor(edit::isFinishing);
 
         JsonObject store = backend.store().first("stores", x -> Store.str(x, "StoreGUID").equals("st01"));
