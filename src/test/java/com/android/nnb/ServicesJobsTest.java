@@ -193,9 +193,12 @@ public class ServicesJobsTest extends AppTestBase {
         waitFor(() -> apply.view_content.getVisibility() == View.VISIBLE);
         assertEquals("社会化服务站", apply.et_type.getText().toString());
         apply.store_name.setText("望洪植保服务站");
-        apply.et_region.setText("银川市永宁县");
-        apply.storeEntity.City = "银川市";
-        apply.storeEntity.County = "永宁县";
+        tap(apply.et_region);
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> find(regions, "银川市") != null);
+        tapText(regions, "银川市");
+        waitFor(() -> find(regions, "永宁县") != null);
+        tapText(regions, "永宁县");
         apply.Address.setText("银川市永宁县望洪镇");
         apply.et_tel.setText("13912345678");
         File photo = File.createTempFile("store", ".png");
@@ -206,6 +209,7 @@ public class ServicesJobsTest extends AppTestBase {
 
         JsonObject row = backend.store().first("storeApplications", x -> Store.str(x, "UserID").equals("u009"));
         assertEquals("望洪植保服务站", Store.str(row, "StoresName"));
+        assertEquals("永宁县", Store.str(row, "County"));
         assertEquals("1", Store.str(row, "Type"));
         assertEquals("0", Store.str(row, "ApplyState"));
         assertTrue(Store.str(row, "CoverImg").contains("/upload/FileStores/"));
