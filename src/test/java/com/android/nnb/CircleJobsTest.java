@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ import com.android.nnb.entity.MarkeEntity;
 import com.android.nnb.jmessage.LoginUnit;
 import com.android.nnb.util.SharedPreUtil;
 import com.google.gson.JsonParser;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,14 +75,26 @@ public class CircleJobsTest extends AppTestBase {
         return texts(a.getWindow().getDecorView()).toString();
     }
 
-    /** Job 4: post to the circle, then read a post with its replies. */
+    /** Job 4: post to the circle with two photos, then read a post with its replies. */
     @Test
     public void postThenReadAPostWithItsReplies() throws Exception {
         login("u001", "张三");
         AddCommunicateActivity add = Robolectric.buildActivity(AddCommunicateActivity.class).setup().get();
+        GridView photos = add.findViewById(R.id.grid_view);
+        waitFor(() -> photos.getChildCount() == 1);
+        tap(photos.getChildAt(0));
+        photos.performItemClick(photos.getChildAt(0), 0, 0); // the grid takes the add cell's tap: the picker opens
+        ArrayList<AlbumFile> picked = new ArrayList<>(); // the picker hands back two photos
+        for (int i = 0; i < 2; i++) {
+            picked.add(new AlbumFile());
+            picked.get(i).setPath("stubs/backend/licence.png");
+        }
+        AlbumActivity.sResult.onAction(picked);
         ((EditText) add.findViewById(R.id.et_title)).setText("今年玉米长得好");
-        add.findViewById(R.id.btn_submit).performClick();
+        tap(add.findViewById(R.id.btn_submit));
         waitFor(() -> count("communicates", "content", "今年玉米长得好") == 1);
+        assertEquals(2, count("CommunicateFile", "RecordID",
+                Store.str(backend.store().first("communicates", x -> Store.str(x, "content").equals("今年玉米长得好")), "Guid")));
 
         Communicate post = new Communicate();
         post.Guid = "c01";
@@ -96,17 +111,16 @@ public class CircleJobsTest extends AppTestBase {
         Intent intent = new Intent().putExtra("userId", "u005").putExtra("UserName", "马七").putExtra("isExpert", "0");
         ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, intent).setup();
         ChartActivity chat = controller.get();
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
-        idleFor(10); // ButterKnife takes the next click once the main looper ran
         ((EditText) chat.findViewById(R.id.et_message)).setText("你好，请问有玉米种子吗？");
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         assertEquals(1, JMessageClient.getSingleConversation("u005").getAllMessage().size());
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        idleFor(10);
-        chat.findViewById(R.id.tv_complaint).performClick();
+        tap(chat.findViewById(R.id.tv_complaint));
         ComplaintActivity complaint = next(chat, ComplaintActivity.class);
-        waitFor(() -> complaint.findViewById(R.id.btn_submit).isShown());
+        waitFor(() -> complaint.findViewById(R.id.loading_progress).getVisibility() == android.view.View.GONE);
+        assertTrue(complaint.findViewById(R.id.btn_submit).isShown());
         controller.pause().stop().destroy();
 
         // The other user answers while the first one is away from the chat.
@@ -122,7 +136,7 @@ public class CircleJobsTest extends AppTestBase {
         // An earlier report of u004's, reviewed since, is listed under 举报结果 with its result.
         backend.store().insert("reports", JsonParser.parseString("{userid: u004, tagUserid: u006, datetime: '2026-12-01 10:00:00',"
                 + " stats: 已处理, result: 已警告该用户, checkType: '1', checkTime: '2026-12-02 10:00:00'}").getAsJsonObject());
-        list.findViewById(R.id.ll_report).performClick();
+        tap(list.findViewById(R.id.ll_report));
         RepotResultActivity results = next(list, RepotResultActivity.class);
         waitFor(() -> all(results).contains("已警告该用户") && all(results).contains("杨八"));
     }
@@ -157,7 +171,7 @@ public class CircleJobsTest extends AppTestBase {
                 new Intent().putExtra("userData", li)).setup().get();
         android.view.View follow = page.findViewById(R.id.tv_follew);
         waitFor(() -> !follow.isSelected());
-        follow.performClick();
+        tap(follow);
         waitFor(follow::isSelected);
         assertEquals(0, backend.store().select("follows",
                 x -> Store.str(x, "userId").equals("u001") && Store.str(x, "followId").equals("u002")).size());
@@ -169,10 +183,10 @@ public class CircleJobsTest extends AppTestBase {
         login("u001", "张三");
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
         waitFor(() -> all(albums).contains("玉米长势"));
-        albums.findViewById(R.id.tv_create).performClick();
+        tap(albums.findViewById(R.id.tv_create));
         AlbumCreateActivity create = next(albums, AlbumCreateActivity.class);
         ((EditText) create.findViewById(R.id.et_name)).setText("收获季");
-        create.findViewById(R.id.btn_submit).performClick();
+        tap(create.findViewById(R.id.btn_submit));
         waitFor(() -> count("photoAlbums", "title", "收获季") == 1);
         String guid = Store.str(backend.store().first("photoAlbums", x -> Store.str(x, "title").equals("收获季")), "guid");
 
@@ -182,17 +196,15 @@ public class CircleJobsTest extends AppTestBase {
                         com.android.nnb.Activity.album.bean.PhotoAlbum.class))
                 .putExtra("userData", new User("u001", "张三", "", ""))).setup().get();
         RecyclerView grid = photos.findViewById(R.id.recycler_view);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        waitFor(() -> grid.getChildCount() == 1);
+        tap(grid.getChildAt(0).findViewById(R.id.iv_photo));
         AlbumDetailsActivity details = next(photos, AlbumDetailsActivity.class);
-        details.findViewById(R.id.tv_move).performClick();
+        tap(details.findViewById(R.id.tv_move));
         AlbumChooseActivity choose = next(details, AlbumChooseActivity.class);
         RecyclerView targets = choose.findViewById(R.id.recycler_view);
         waitFor(() -> all(choose).contains("收获季"));
         for (int i = 1; i < targets.getChildCount(); i++) {
-            if (texts(targets.getChildAt(i)).contains("收获季")) targets.getChildAt(i).performClick();
+            if (texts(targets.getChildAt(i)).contains("收获季")) tap(targets.getChildAt(i));
         }
         waitFor(() -> count("albumPhotos", "photoId", guid) == 1);
     }
@@ -202,7 +214,7 @@ public class CircleJobsTest extends AppTestBase {
     public void anAlbumWithoutTitleIsRefused() throws Exception {
         login("u001", "张三");
         AlbumCreateActivity create = Robolectric.buildActivity(AlbumCreateActivity.class).setup().get();
-        create.findViewById(R.id.btn_submit).performClick();
+        tap(create.findViewById(R.id.btn_submit));
         waitFor(() -> create.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(create.isFinishing());
         assertEquals(0, count("photoAlbums", "title", ""));
