@@ -193,11 +193,14 @@ class OpsCircle {
 
     // ------------------------------------------------------------------ reports
 
-    /** getReportByUser: tagUserid, userid → "true" while a report of that user by this one awaits its result. */
+    /**
+     * getReportByUser: tagUserid, userid → "true" while a report of that user by this one awaits its result,
+     * else an empty answer (the app takes a "false" answer for a failed call).
+     */
     static JsonElement reportedBy(Req r, Store s, Op op) {
         boolean open = s.count(op.table, x -> str(x, "tagUserid").equals(r.p("tagUserid"))
                 && str(x, "userid").equals(r.p("userid")) && str(x, "checkType").isEmpty()) > 0;
-        return new JsonPrimitive(open ? "true" : "false");
+        return new JsonPrimitive(open ? "true" : "");
     }
 
     /** ReportUser: data {guid, tagUserid, userid, datetime, reason, description, chatList} → a report awaiting review. */

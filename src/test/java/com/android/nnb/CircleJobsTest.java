@@ -142,6 +142,25 @@ public class CircleJobsTest extends AppTestBase {
         tap(list.findViewById(R.id.ll_report));
         RepotResultActivity results = next(list, RepotResultActivity.class);
         waitFor(() -> all(results).contains("已警告该用户") && all(results).contains("杨八"));
+
+        // Reported with the answer as chat evidence, the page shows the outcome and not the form.
+        ChartActivity again = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
+        tap(again.findViewById(R.id.tv_complaint));
+        ComplaintActivity report = next(again, ComplaintActivity.class);
+        waitFor(() -> report.findViewById(R.id.view_content).isShown());
+        tap(report.findViewById(R.id.txt_chat_num));
+        ChartMessageActivity evidence = next(report, ChartMessageActivity.class);
+        RecyclerView answers = evidence.findViewById(R.id.recycler_view);
+        waitFor(() -> answers.getChildCount() == 2);
+        tap(answers.getChildAt(1).findViewById(R.id.rl_left)); // the answer; my own message stands first
+        tap(evidence.findViewById(R.id.btn_submit));
+        shadowOf(report).receiveResult(new Intent(report, ChartMessageActivity.class), Activity.RESULT_OK,
+                shadowOf(evidence).getResultIntent());
+        ((EditText) report.findViewById(R.id.et_reason)).setText("骚扰");
+        tap(report.findViewById(R.id.btn_submit));
+        waitFor(() -> report.findViewById(R.id.view_result).isShown());
+        assertFalse(report.findViewById(R.id.view_content).isShown());
+        assertTrue(Store.str(backend.store().first("reports", x -> Store.str(x, "tagUserid").equals("u005")), "chatList").contains("有的，欢迎来看"));
     }
 
     /** Job 5 rule: the chat-evidence picker shows only the partner's messages, also with no earlier conversation. */

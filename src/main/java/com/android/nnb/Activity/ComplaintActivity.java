@@ -113,8 +113,8 @@ public class ComplaintActivity extends BaseActivity {
     }
 
     /**
-     * The progress bar stays visible until a reply arrives. On failure the form stays and the
-     * result view is not shown.
+     * The progress bar stays visible until a reply arrives. On failure neither the form nor the
+     * result view is shown.
      */
     private void getRepotSattus() {
         List<WebParam> paramList = new ArrayList<>();
@@ -127,7 +127,6 @@ public class ComplaintActivity extends BaseActivity {
                 // Only the exact string "true" counts as an existing report. Any other reply opens
                 // the form.
                 if (result.equals("true")) {
-                    viewContent.setVisibility(View.GONE);
                     viewResult.setVisibility(View.VISIBLE);
                     tvResult.setText("你已举报过该用户,请耐心等待结果");
                 } else {
