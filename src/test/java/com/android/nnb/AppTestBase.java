@@ -126,6 +126,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps row i of a list as a user would: scrolled into view, the row must be tappable, and the list takes the tap. */
+    protected static void tapRow(AbsListView list, int i) throws Exception {
+        list.setSelection(i);
+        waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+    }
+
     private static boolean scrolls(View v) {
         return v instanceof ScrollView || v instanceof NestedScrollView || v instanceof HorizontalScrollView
                 || v instanceof AbsListView || v instanceof RecyclerView || v instanceof ViewPager;

@@ -2,7 +2,6 @@ package com.android.nnb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +84,7 @@ public class CircleJobsTest extends AppTestBase {
         AddCommunicateActivity add = Robolectric.buildActivity(AddCommunicateActivity.class).setup().get();
         GridView photos = add.findViewById(R.id.grid_view);
         waitFor(() -> photos.getChildCount() == 1);
-        tap(photos.getChildAt(0));
-        photos.performItemClick(photos.getChildAt(0), 0, 0); // the grid takes the add cell's tap: the picker opens
+        tapRow(photos, 0); // the add cell: the picker opens
         ArrayList<AlbumFile> picked = new ArrayList<>(); // the picker hands back two photos
         for (int i = 0; i < 2; i++) {
             picked.add(new AlbumFile());
@@ -274,8 +272,7 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView types = picker.findViewById(R.id.list_view);
-        waitFor(() -> types.getChildCount() > 1);
-        types.performItemClick(types.getChildAt(1), 1, 1);
+        tapRow(types, 1);
         tap(picker.findViewById(R.id.btn_sure));
         assertEquals("水稻", ((EditText) apply.findViewById(R.id.et_type)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_name)).setText("赵六");

@@ -109,15 +109,12 @@ public class FieldsJobsTest extends AppTestBase {
     }
 
     /** Opens the drop-down list (0 types, 1 cities) of the services screen and taps its row showing text. */
-    private static void choose(FarmerssKillActivity a, int menu, String text) {
+    private static void choose(FarmerssKillActivity a, int menu, String text) throws Exception {
         tap(((ViewGroup) a.dropDownMenu.getChildAt(0)).getChildAt(menu));
         List<ListView> out = new ArrayList<>();
         lists(a.dropDownMenu, out);
         ListView list = out.get(menu);
-        int position = item(a, menu, text);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        tap(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        tapRow(list, item(a, menu, text));
     }
 
     /** The view of the main screen's fields tab. */

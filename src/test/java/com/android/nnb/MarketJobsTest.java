@@ -64,15 +64,6 @@ public class MarketJobsTest extends AppTestBase {
         return texts(holder.itemView).toString();
     }
 
-    /** Taps a list's row as a user would: the row must be tappable, and the list takes the row's tap. */
-    private static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        tap(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     /** Taps the row that reads the given text in the list dialog that AlertDialogUtil shows. */
     private static void pick(String text) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -66,13 +66,6 @@ public class ServicesJobsTest extends AppTestBase {
         tap(v);
     }
 
-    /** Taps a list's row: the row must be one a user can tap, and the list takes the tap. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        tap(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {

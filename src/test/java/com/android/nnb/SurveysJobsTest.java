@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -84,14 +83,6 @@ public class SurveysJobsTest extends AppTestBase {
     /** Answers the latest confirmation with its positive button. */
     private static void confirm() {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Taps row i of a list as a user would: the row must be tappable where the list shows it. */
-    private static void tapRow(AbsListView list, int i) throws Exception {
-        waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
-        tap(row);
-        list.performItemClick(row, i, list.getItemIdAtPosition(i));
     }
 
     /** Picks a picture from the album through the add cell of a photo grid. */
