@@ -137,9 +137,12 @@ public class ServicesJobsTest extends AppTestBase {
         ListView list = (ListView) org.storesOneFragment.getView().findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() > 1);
         View districts = org.findViewById(R.id.recycler_view_chout);
+        assertFalse(districts.isShown());
+        tap(org.findViewById(R.id.image_tank));
         tapText(districts, "银川市");
         waitFor(() -> find(districts, "西夏区") != null);
         tapText(districts, "西夏区");
+        assertFalse(districts.isShown());
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("平吉堡社会化服务站", ((StoreEntity) list.getAdapter().getItem(0)).StoresName);
         tapRow(list, 0);
