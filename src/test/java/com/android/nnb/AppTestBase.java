@@ -126,6 +126,26 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first text view under root whose text, trimmed, is the given one; null when there is none. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view around the text view under root that shows the text. */
+    protected static void tapText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
+    }
+
     /** Taps row i of a list as a user would: scrolled into view, the row must be tappable, and the list takes the tap. */
     protected static void tapRow(AbsListView list, int i) throws Exception {
         list.setSelection(i);

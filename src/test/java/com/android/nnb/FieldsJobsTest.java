@@ -81,14 +81,6 @@ public class FieldsJobsTest extends AppTestBase {
         });
     }
 
-    /** Clicks the nearest clickable view around the text view showing text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
     private static void lists(View v, List<ListView> out) {
         if (v instanceof ListView) out.add((ListView) v);
         if (v instanceof ViewGroup) {
@@ -123,17 +115,6 @@ public class FieldsJobsTest extends AppTestBase {
             if (f instanceof FarmingFragment2) return f.getView();
         }
         throw new AssertionError("no fields tab");
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(Activity a, String text) {
@@ -235,7 +216,7 @@ public class FieldsJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.ll_farming));
         RecyclerView rows = fieldsTab(main).findViewById(R.id.recycler_view_farming);
         await(() -> rows.getAdapter().getItemCount() == 3);
-        clickText(rows, "玉米水肥一体化示范");
+        tapText(rows, "玉米水肥一体化示范");
         FarmingDetailsActivity details = next(main, FarmingDetailsActivity.class);
         assertTrue(shows(details, "30.1亩"));
 
@@ -313,7 +294,7 @@ public class FieldsJobsTest extends AppTestBase {
         choose(services, 1, "吴忠市");
         await(() -> !shows(services, "秋季深翻整地"));
         assertTrue(shows(services, "玉米机收"));
-        clickText(root(services), "玉米机收");
+        tapText(root(services), "玉米机收");
         next(services, SocialOrgDetailActivity.class);
     }
 

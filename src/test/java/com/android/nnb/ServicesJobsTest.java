@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -56,25 +55,6 @@ public class ServicesJobsTest extends AppTestBase {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** Taps the nearest clickable view around the text view showing text. */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static int rows(String table, String field, String value) {
@@ -140,7 +120,7 @@ public class ServicesJobsTest extends AppTestBase {
         assertFalse(districts.isShown());
         tap(org.findViewById(R.id.image_tank));
         tapText(districts, "银川市");
-        waitFor(() -> find(districts, "西夏区") != null);
+        waitFor(() -> withText(districts, "西夏区") != null);
         tapText(districts, "西夏区");
         assertFalse(districts.isShown());
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -191,9 +171,9 @@ public class ServicesJobsTest extends AppTestBase {
         apply.store_name.setText("望洪植保服务站");
         tap(apply.et_region);
         View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> find(regions, "银川市") != null);
+        waitFor(() -> withText(regions, "银川市") != null);
         tapText(regions, "银川市");
-        waitFor(() -> find(regions, "永宁县") != null);
+        waitFor(() -> withText(regions, "永宁县") != null);
         tapText(regions, "永宁县");
         apply.Address.setText("银川市永宁县望洪镇");
         apply.et_tel.setText("13912345678");

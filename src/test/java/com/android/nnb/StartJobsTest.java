@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -138,32 +137,16 @@ public class StartJobsTest extends AppTestBase {
         return code;
     }
 
-    /** The text view under root whose text is the given one. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Taps the row with that text in a list once it is there. */
     private static void tapRow(View list, String text) throws Exception {
         waitFor(() -> withText(list, text) != null);
-        View row = withText(list, text);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        tap(row);
+        tapText(list, text);
     }
 
     /** Taps a Mine-menu entry once the page shows it. */
     private static void tapEntry(MainActivity main, String text) throws Exception {
         waitFor(() -> withText(main.findViewById(R.id.ll_content), text) != null);
-        View entry = withText(main.findViewById(R.id.ll_content), text);
-        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
-        tap(entry);
+        tapText(main.findViewById(R.id.ll_content), text);
     }
 
     private static PopupWindow latestPopup() {
