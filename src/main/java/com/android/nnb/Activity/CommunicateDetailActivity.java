@@ -244,10 +244,12 @@ public class CommunicateDetailActivity extends BaseActivity implements View.OnCl
         if (view_content.getVisibility() == View.GONE) {
             view_content.setVisibility(View.VISIBLE);
         }
-        // The no-data text is only ever shown, never hidden. Once addReplyData raises the count
-        // above zero it stays visible.
+        // The no-data text is shown while the list is empty and hidden once addReplyData raises the
+        // count above zero.
         if (replyList.size() == 0) {
             textViewNoData.setVisibility(View.VISIBLE);
+        } else {
+            textViewNoData.setVisibility(View.GONE);
         }
         // The result is only sent back when the count differs from the stored one, so an unchanged
         // count does not mark the item as changed.
