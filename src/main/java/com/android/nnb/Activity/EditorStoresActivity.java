@@ -74,8 +74,8 @@ public class EditorStoresActivity extends BaseActivity {
      * 修改店铺
      */
     public void setModifyThestore() {
-        // Only address, name, contact and content are required; the phone may be empty.
-        if (!Address.getText().toString().equals("") && !StoresName.getText().toString().equals("") && !UserName.getText().toString().equals("")
+        // Only address (chosen from the picker), name, contact and content are required; the phone may be empty.
+        if (LocationEntity != null && !Address.getText().toString().equals("") && !StoresName.getText().toString().equals("") && !UserName.getText().toString().equals("")
                 && !Contents.getText().toString().equals("")) {
             List<WebParam> param = new ArrayList<>();
             JSONObject jsonObject = new JSONObject();
