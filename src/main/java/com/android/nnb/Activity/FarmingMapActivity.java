@@ -804,6 +804,7 @@ public class FarmingMapActivity extends BaseActivity implements View.OnClickList
         time = 3;
         tvShowGps.setVisibility(View.VISIBLE);
         tvShowGps.setText(time + "秒后开始圈地");
+        postHandler.removeCallbacks(myRunnable);
         postHandler.postDelayed(myRunnable, 1000);
     }
 
