@@ -92,9 +92,9 @@ public class PriceDetailsActivity extends BaseActivity {
 
                             mListPrice.add(price);
                             pointDataBeanList.clear();
-                            // If mListPriceEntity is absent, size() throws a NullPointerException.
-                            // That is not a JSONException, so the catch below does not handle it.
-                            for (int i = 0; i < mListPrice.get(0).mListPriceEntity.size(); i++) {
+                            // If mListPriceEntity is absent, no curve points are added.
+                            for (int i = 0; mListPrice.get(0).mListPriceEntity != null
+                                    && i < mListPrice.get(0).mListPriceEntity.size(); i++) {
                                 Prices priceEn = mListPrice.get(0).mListPriceEntity.get(i);
                                 pointDataBeanList.add(new PointDataBean(priceEn.day, priceEn.Price));
                             }
