@@ -158,6 +158,7 @@ public class SharePosterActivity extends BaseActivity {
         InputStream is = null;
         FileOutputStream fos = null;
         long fileLength = 0, getFileLength = 0;
+        File partFile = new File(posterFile.getPath() + ".part");
         try {
             URL url = new URL(postUrl);
             conn = (HttpURLConnection) url.openConnection();
@@ -173,10 +174,9 @@ public class SharePosterActivity extends BaseActivity {
                 throw new Exception("fail!");
             }
             is = conn.getInputStream();
-            File file = posterFile;
-            // Overwrites posterFile, so a broken download can leave a partial file that the 1002
-            // branch still shows.
-            fos = new FileOutputStream(file, false);
+            // Writes to a side file that takes the place of posterFile only after a complete
+            // download.
+            fos = new FileOutputStream(partFile, false);
             byte[] buffer = new byte[4096];
             int byteRead = 0;
             while ((byteRead = is.read(buffer)) > 0) {
@@ -203,6 +203,11 @@ public class SharePosterActivity extends BaseActivity {
             if (fos != null) {
                 fos.close();
             }
+        }
+        if (result) {
+            result = partFile.renameTo(posterFile);
+        } else {
+            partFile.delete();
         }
         return result;
     }
