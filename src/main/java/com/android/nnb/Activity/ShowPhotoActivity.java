@@ -127,12 +127,14 @@ public class ShowPhotoActivity extends BaseActivity {
                             fos.flush();
                             fos.close();
                             handler.sendEmptyMessage(1001);
+                            return;
                         }
                     }
+                    handler.sendEmptyMessage(1002);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, such as a network error or an unwritable directory, is reported
-                    // as 1002. A file that cannot be decoded sends no message at all.
+                    // as 1002, and so is a file that is missing or cannot be decoded.
                     handler.sendEmptyMessage(1002);
                 }
             }
