@@ -165,8 +165,9 @@ public class SoilDetailActivity extends BaseActivity {
 
                     @Override
                     public void webserviceCallFailed(String methodName, String result) {
-                        // The failure path also calls updateData(), so the table and header are
-                        // redrawn from the list as it stands.
+                        // The failure path clears the list and calls updateData(), so the table and
+                        // header are redrawn empty.
+                        mSoilList.clear();
                         loadingProgress.setVisibility(View.GONE);
                         dismissDialog();
                         makeToast("加载失败");
