@@ -74,6 +74,14 @@ public class StartActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Later network replies are ignored and pending delays are dropped.
+        interrupt = true;
+        postHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initUserId() {
         //获取用户ID,如果不存在，清空登录状态
         String userId = SharedPreUtil.read("userId");
