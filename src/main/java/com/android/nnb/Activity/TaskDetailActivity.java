@@ -66,10 +66,10 @@ public class TaskDetailActivity extends BaseActivity {
 
         et_JD = (EditText) findViewById(R.id.et_JD);
         et_WD = (EditText) findViewById(R.id.et_WD);
-        // et_JD gets latitude and et_WD gets longitude; keep this pairing if the layout labels
+        // et_JD gets longitude and et_WD gets latitude; keep this pairing if the layout labels
         // change.
-        et_JD.setText(taskEntity.latitude);
-        et_WD.setText(taskEntity.longitude);
+        et_JD.setText(taskEntity.longitude);
+        et_WD.setText(taskEntity.latitude);
 
         showMediaManager = new ShowMediaManager(this, grid_view);
     }
