@@ -239,6 +239,9 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
                         showDialog("正在上报...");
                         // Parsing assumes the coordinate boxes hold numbers, as written by
                         // upateLocation or by the stored record.
+                        if ("".equals(JD.getText().toString()) || "".equals(WD.getText().toString())) {
+                            upateLocation();
+                        }
                         Double X = Double.valueOf(JD.getText().toString());
                         Double Y = Double.valueOf(WD.getText().toString());
                         // The button stays disabled until the upload or the report ends, so one
@@ -540,10 +543,10 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
             String arrayName = entity.arrayName;
             // Any array name other than the special ones listed here opens the server data
             // dictionary. Its selection also drives selectType, which shows the rows whose zhanShi
-            // matches it. Because of this order, the DiQuXuanZhe branch below is reached only for
-            // that exact name.
+            // matches it.
             if (!"".equals(arrayName) && !"D灯诱编号AppCode".equals(arrayName) && !"sblx".equals(arrayName)
-                    && !"XYBHLXzdd".equals(arrayName) && !"DSzd".equals(arrayName) && !"bhsddw".equals(arrayName)) {
+                    && !"XYBHLXzdd".equals(arrayName) && !"DSzd".equals(arrayName) && !"bhsddw".equals(arrayName)
+                    && !"DiQuXuanZhe".equals(arrayName)) {
                 // 数据字典
                 editText.setCursorVisible(false);
                 editText.setCursorVisible(false);
