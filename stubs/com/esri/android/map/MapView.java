@@ -80,6 +80,19 @@ public class MapView extends View {
         }
     }
 
+    public void addLayer(Layer layer, int index) {
+        addLayer(layer);
+        layers.add(index, layers.remove(layers.size() - 1));
+    }
+
+    public Layer[] getLayers() {
+        return layers.toArray(new Layer[0]);
+    }
+
+    public void removeLayer(Layer layer) {
+        layers.remove(layer);
+    }
+
     public void addLayers(Layer[] layers) {
         for (Layer layer : layers) {
             addLayer(layer);

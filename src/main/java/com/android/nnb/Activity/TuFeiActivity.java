@@ -44,6 +44,7 @@ import com.esri.core.tasks.query.QueryTask;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -64,8 +65,8 @@ public class TuFeiActivity extends BaseActivity {
     Geometry geometry;
     String mapUrl = "http://203.0.113.10:6080/arcgis/rest/services/NXNJY/nxtf_noQP1/MapServer";
     /**
-     * Sublayer id shown by the dynamic layer. It is read when initMap builds the layer, so a later
-     * change from GetMapType affects only maps built after it arrives.
+     * Sublayer id shown by the dynamic layer. It is read when initMap builds the layer, and
+     * GetMapType rebuilds the layer in place when a new value arrives.
      */
     int index = 6;
     ArcGISDynamicMapServiceLayer mapServiceLayer;
@@ -83,7 +84,7 @@ public class TuFeiActivity extends BaseActivity {
         setContentView(R.layout.activity_tu_fei);
         ButterKnife.bind(this);
         // GetMapType is asynchronous, so initView and initMap run right away with the current
-        // index.
+        // index; the service layer is rebuilt once the region's index arrives.
         GetMapType();
         initView();
         initMap();
@@ -268,6 +269,10 @@ public class TuFeiActivity extends BaseActivity {
                 dismissDialog();
                 // Integer.valueOf throws on a non-numeric reply.
                 index = (Integer.valueOf(jsonstr));
+                int pos = Arrays.asList(mapview.getLayers()).indexOf(mapServiceLayer);
+                mapview.removeLayer(mapServiceLayer);
+                mapServiceLayer = new ArcGISDynamicMapServiceLayer(mapUrl, new int[]{index});
+                mapview.addLayer(mapServiceLayer, pos);
             }
 
             @Override
