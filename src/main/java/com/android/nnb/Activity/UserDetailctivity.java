@@ -360,9 +360,15 @@ public class UserDetailctivity extends BaseActivity {
      * 上传图片
      */
     public void uploadImg() {
-        // No crop file means there is nothing to upload, so no message is posted.
+        // No crop file means there is nothing to upload, so the flag is cleared and any text
+        // edits are saved.
         File outFile = new File(cropFilePath);
         if (!outFile.exists()) {
+            uploadHead = false;
+            dismissDialog();
+            if (hasUpdate) {
+                update();
+            }
             return;
         }
         // The network call runs off the UI thread. The result is sent back through the handler,
@@ -373,7 +379,7 @@ public class UserDetailctivity extends BaseActivity {
                     String userid = SharedPreUtil.read("userId");
                     int result = HttpClient.postHttpHeadImg(cropFilePath, userid);
                     // Only HTTP 200 counts as success, and any other status posts uploadFalse. An
-                    // exception posts no message.
+                    // exception also posts uploadFalse.
                     if (result == 200) {
                         handler.sendEmptyMessage(uploadTrue);
                     } else {
@@ -381,6 +387,7 @@ public class UserDetailctivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(uploadFalse);
                 }
             }
         }).start();
