@@ -232,9 +232,10 @@ public class WeekMapActivity extends BaseActivity {
 
             @Override
             public void webserviceCallFailed(String methodName, String msg) {
-                // On failure only the dialog is closed, and the map keeps any intent points
-                // already in list.
+                // On failure the dialog is closed and any intent points already in list are
+                // plotted.
                 dismissDialog();
+                initMap();
             }
         });
     }
