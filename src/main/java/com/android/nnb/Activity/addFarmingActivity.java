@@ -427,7 +427,6 @@ public class addFarmingActivity extends BaseActivity {
                         if (!content.equals(select)) {
                             et_test_name.setText(select);
                             getDynamicField();
-                            initVarietyData(select);
                         }
                     }
                 });
@@ -566,6 +565,10 @@ public class addFarmingActivity extends BaseActivity {
      * 添加tab内容
      */
     private void addTabView() {
+        for (ViewEntity old : viewList) {
+            viewContent.removeView(old.tabItem);
+        }
+        viewList.clear();
         for (int i = 0; i < farming.mListInverserData.size(); i++) {
             FieldEntity fieldEntity = farming.mListInverserData.get(i);
             View view = View.inflate(this, R.layout.view_item_tab_farming, null);
@@ -965,7 +968,7 @@ public class addFarmingActivity extends BaseActivity {
 
     /**
      * Runs the blocking HTTP post off the main thread and reports back through handler. If an
-     * exception is thrown, no message is sent and the saving dialog stays open.
+     * exception is thrown, it is reported as a failure.
      */
     private void upLoadMedia() {
         new Thread(new Runnable() {
@@ -980,6 +983,7 @@ public class addFarmingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1002);
                 }
             }
         }).start();
@@ -1048,7 +1052,11 @@ public class addFarmingActivity extends BaseActivity {
             polygon = (Polygon) GeometryEngine.jsonToGeometry(new JsonFactory().createJsonParser(this.farming.geometry)).getGeometry();
             if (polygon != null) {
                 Graphic graphic = new Graphic(polygon, simpleFillSymbol);
-                layer.updateGraphic(graphicId, graphic);
+                if (graphicId == -1) {
+                    graphicId = layer.addGraphic(graphic);
+                } else {
+                    layer.updateGraphic(graphicId, graphic);
+                }
                 mapView.setExtent(MapUtil.getEnvelope(polygon));
             }
         } catch (Exception e) {
