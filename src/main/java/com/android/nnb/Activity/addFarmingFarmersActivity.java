@@ -87,6 +87,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
     private boolean isAdd = false;
     private List<MediaEntity> MediaList = new ArrayList<>();// 田块图片、视频
     private final int takeCamera = 1001;
+    private final int mapRequest = 2001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,7 +262,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
             if (v.getId() == R.id.ll_Circle) {
                 Intent intent = new Intent(addFarmingFarmersActivity.this, FarmingMapActivity.class);
                 intent.putExtra("NewFarming", "true");
-                startActivityForResult(intent, takeCamera);
+                startActivityForResult(intent, mapRequest);
             }
             if (v.getId() == R.id.et_name) {//农作物选择
                 alertDialogUtil.showDialogCanBack(et_name, "选择作物", plants, new ResultBack() {
@@ -281,7 +282,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
             if (v.getId() == R.id.ll_update) {
                 Intent intent = new Intent(addFarmingFarmersActivity.this, FarmingMapActivity.class);
                 intent.putExtra("farming", farming);
-                startActivityForResult(intent, takeCamera);
+                startActivityForResult(intent, mapRequest);
             }
             if (v.getId() == R.id.ll_delete) {
                 showAlertDialog("确定删除地块?", "删除", R.color.red, new PositiveButtonClick() {
@@ -372,6 +373,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
                     mapView.setVisibility(View.VISIBLE);
                     break;
                 case 1002:
+                    dismissDialog();
                     showSureDialog("保存失败");
                     break;
                 case 1003:
@@ -573,6 +575,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1002);
                 }
             }
         }).start();
@@ -625,7 +628,7 @@ public class addFarmingFarmersActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001) {//新增
+        if (requestCode == mapRequest) {//新增
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
