@@ -57,6 +57,10 @@ public class AlbumChooseActivity extends BaseActivity {
      */
     private String loadTime = "";
     private String type = "";
+    /**
+     * Number of records in the last response, counted before the current album is left out.
+     */
+    private int recordCount = 0;
 
     private AlbumChooseAdapter albumChooseAdapter;
     /**
@@ -134,10 +138,12 @@ public class AlbumChooseActivity extends BaseActivity {
                 if (loadType == refreshs) {
                     list.add(new PhotoAlbum());
                 }
+                recordCount = 0;
                 try {
                     Gson gson = new Gson();
                     String s = response.getString("Data");
                     JSONArray jsonArray = new JSONObject(s).getJSONArray("records");
+                    recordCount = jsonArray.length();
                     // loadType is read when the response arrives, not when the request was sent. A
                     // refresh and a load-more started close together can therefore update the
                     // wrong paging state.
@@ -196,7 +202,7 @@ public class AlbumChooseActivity extends BaseActivity {
 
         // Load-more stops once a page returns fewer than size (10) records, for example when 7
         // come back. A refresh always turns load-more back on.
-        if (loadType == loadMore && (o.size() == 0 || o.size() < size)) {
+        if (loadType == loadMore && (recordCount == 0 || recordCount < size)) {
             refresh.setLoadMore(false);  //若要让其不能来回拉动就调用setLoadmore(boolean);
         } else {
             refresh.setLoadMore(true);
