@@ -171,6 +171,11 @@ public class CommunicateForUserTab {
                     loadingView.setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         });
     }
 
