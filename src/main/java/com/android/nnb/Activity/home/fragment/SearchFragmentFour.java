@@ -262,6 +262,7 @@ public class SearchFragmentFour extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (mRefreshLayout == null) return;
                 // On failure only the running spinner is stopped; the list and page stay as they
                 // were.
                 if (loadType == refresh) {
@@ -275,6 +276,7 @@ public class SearchFragmentFour extends BaseFragment {
     }
 
     private void addLoadData(List<User> list) {
+        if (mRefreshLayout == null) return;
         // Both are finished, whichever load ran, so neither spinner is left going.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishRefreshLoadMore();
