@@ -217,7 +217,10 @@ public class AddTabViewUtil {
                 viewList.get(i).radioNo.setChecked(data.listEntity.get(i).radioButtonValue != 1);
                 viewList.get(i).radioGroup.setVisibility(View.VISIBLE);
                 viewList.get(i).editText.setVisibility(View.GONE);
-                viewList.get(i).radioGroup.setOnCheckedChangeListener((group, id) -> entity.radioButtonValue = id == R.id.rb_yes ? 1 : 0);
+                viewList.get(i).radioGroup.setOnCheckedChangeListener((group, id) -> {
+                    entity.radioButtonValue = id == R.id.rb_yes ? 1 : 0;
+                    initVisible();
+                });
                 break;
             case "Int32":
                 viewList.get(i).editText.setInputType(InputType.TYPE_CLASS_NUMBER);
