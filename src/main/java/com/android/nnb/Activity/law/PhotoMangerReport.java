@@ -81,6 +81,7 @@ public class PhotoMangerReport {
 
     public void clearPhoto() {
         pohtoList.clear();
+        pohtoList.add(new Media());
         mediaAdapter.notifyDataSetChanged();
     }
 
@@ -196,9 +197,10 @@ public class PhotoMangerReport {
                 Media inspectionmedia = pohtoList.get(position);
                 FileDataBaseUtil FileUtil = new FileDataBaseUtil();
                 int photoID = FileUtil.deletemedia(pohtoList.get(position).primaryId);
-                // The row leaves the grid only when the database reports a deleted row. The shown
-                // count and the stored count are refreshed in either case.
-                if (photoID > 0) {
+                // The row leaves the grid when the database reports a deleted row, or when it is an
+                // online photo that has no local row. The shown count and the stored count are
+                // refreshed in either case.
+                if (photoID > 0 || inspectionmedia.photoPath.startsWith("http")) {
                     pohtoList.remove(position);
                     mediaAdapter.notifyDataSetChanged();
                 }
