@@ -654,6 +654,7 @@ public class PlantQuarantineLawActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resultBack.onResultBack("0");
                         }
                     }
                 }
@@ -693,6 +694,7 @@ public class PlantQuarantineLawActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resultBack.onResultBack("0");
                         }
                     }
                 }
