@@ -128,9 +128,9 @@ public class CommunicateFragment extends BaseFragment {
         // Swiping is turned off, so pages change only through the tab clicks below, which keep
         // index in step.
         viewCommunPager.setScanScroll(false);
-        // The children are attached through the activity's manager, not this fragment's child
+        // The children are attached through this fragment's child manager, not the activity's
         // manager.
-        mFragmentManager = activity.getSupportFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         mViewPagerFragmentAdapter = new ViewPagerFragmentAdapter(mFragmentManager, mFragmentList);
         viewCommunPager.setAdapter(mViewPagerFragmentAdapter);
         viewCommunPager.setCurrentItem(0);
