@@ -197,6 +197,7 @@ public class ExpertFragment extends BaseFragment {
         } else {
             params.add(new WebParam("City", SharedPreUtil.read("city")));
         }
+        final int requestIndex = tabIndex;
         new WebServiceRequest().webRequest(Constants.WEBSERVICE_NAMESPACE,
                 Constants.WEBSERVICE_ADDRESS_far, "GetExperList", params, new WebServiceCallBack() {
                     @Override
@@ -211,9 +212,12 @@ public class ExpertFragment extends BaseFragment {
                                 Expert expert = gson.fromJson(array.getJSONObject(i).toString(), Expert.class);
                                 list.add(expert);
                             }
-                            allExpertList.set(tabIndex, list);
+                            allExpertList.set(requestIndex, list);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (requestIndex != tabIndex) {
+                            return;
                         }
                         expertList.clear();
                         // 显示当前分类的专家
