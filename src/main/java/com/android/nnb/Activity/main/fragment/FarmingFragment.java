@@ -220,6 +220,9 @@ public class FarmingFragment extends BaseFragment implements View.OnClickListene
                         }
                         dataBaseUtil.close();
                         farmingAdapter.notifyDataSetChanged();
+                        if (mRefresh == null || llNodata == null) {
+                            return;
+                        }
                         if (farmingList.size() > 0) {
                             llNodata.setVisibility(View.GONE);
                         } else {
@@ -231,7 +234,9 @@ public class FarmingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void webserviceCallFailed(String method, String e) {
                         progressBar.setVisibility(View.GONE);
-                        mRefresh.finishRefresh();
+                        if (mRefresh != null) {
+                            mRefresh.finishRefresh();
+                        }
                         activity.makeToastLongFailure("加载失败");
                     }
                 });
