@@ -145,6 +145,7 @@ public class FarmingFragment2 extends BaseFragment implements FarmingContract.Vi
         if(!SharedPreUtil.read("logined").equals("1")){
             list.clear();
             farmingAdapter.notifyDataSetChanged();
+            refreshLayout.finishRefresh();
             return;
         }
         // Farmer accounts use a different endpoint
