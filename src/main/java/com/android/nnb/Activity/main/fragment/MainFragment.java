@@ -411,6 +411,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        postHandler.removeCallbacks(myRunnable);
+        myRunnable = null;
         unbinder.unbind();
 
     }
