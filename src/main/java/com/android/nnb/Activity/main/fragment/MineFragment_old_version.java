@@ -193,7 +193,9 @@ public class MineFragment_old_version extends BaseFragment implements View.OnCli
                             // neither count changes.
                             allRepot = jsonObject.getInt("allCount");
                             unReadRepot = jsonObject.getInt("unRead");
-                            setBageView();
+                            if (bageView != null) {
+                                setBageView();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
