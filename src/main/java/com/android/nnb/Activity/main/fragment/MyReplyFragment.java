@@ -251,6 +251,9 @@ public class MyReplyFragment extends BaseFragment {
                 // A failure ends whichever indicator the current loadType started. The list and
                 // page are left unchanged.
                 activity.makeToastFailure("加载失败");
+                if (mRefreshLayout == null) {
+                    return;
+                }
 
                 if (loadType == refresh) {
                     mRefreshLayout.finishRefresh();
@@ -266,6 +269,9 @@ public class MyReplyFragment extends BaseFragment {
     }
 
     private void addLoadData(List<MyReplay> list) {
+        if (mRefreshLayout == null) {
+            return;
+        }
         //设置加载更多界面
         if (loadType == refresh) {
             this.list.clear();
