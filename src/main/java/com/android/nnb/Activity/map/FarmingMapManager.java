@@ -297,7 +297,7 @@ public class FarmingMapManager {
             lineSymbol = new SimpleFillSymbol(mcolor);  //设置地块颜色
             lineSymbol.setOutline(new SimpleLineSymbol(Color.GRAY,width));
             lineSymbol.setAlpha(Alpha);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
             lineSymbol = simpleFillSymbol;
         }
