@@ -197,6 +197,11 @@ public class EncyclopediaFragment extends BaseFragment {
     }
 
     private void loadData(){
+        if(plants.size()==0){
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
+            return;
+        }
 
         // The page number is only stored after success; for example, stored page 2 and load more
         // requests page 3, and the stored value becomes 3 only if parsing succeeds.
@@ -208,12 +213,21 @@ public class EncyclopediaFragment extends BaseFragment {
         }
         RequestParams params = new RequestParams();
         params.put("plantName",plants.get(index));
+        final int requestIndex = index;
         params.put("pageNum",pageIndex);
         params.put("pageSize",size);
         AsyncHttpClientUtil.postNtb("/pestEncyclopedia/selectPestEncyclopediaByPage",  params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if(mRefreshLayout == null){
+                    return;
+                }
+                if(requestIndex != index){
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishRefreshLoadMore();
+                    return;
+                }
                 List<SickPetPhoto> list = new ArrayList<>();
                 try {
                     String data = response.getString("Data");
@@ -248,6 +262,11 @@ public class EncyclopediaFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if(mRefreshLayout == null){
+                    return;
+                }
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishRefreshLoadMore();
                 loadingProgressBar.setVisibility(View.GONE);
                 activity.dismissDialog();
                 activity.makeToastLong("加载失败");
