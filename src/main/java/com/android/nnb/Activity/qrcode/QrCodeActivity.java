@@ -3,6 +3,7 @@ package com.android.nnb.Activity.qrcode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,6 +181,7 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate{
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         dismissDialog();
                         makeToastLongFailure("网络服务异常");
+                        mQRCodeView.startSpotAndShowRect();
                     }
                 });
     }
@@ -234,8 +236,9 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate{
     private static final int REQUEST_CODE_CAMERA = 999;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The camera is restarted after the permission request whether or not it was granted.
-        if (requestCode == REQUEST_CODE_CAMERA) {
+        // The camera is restarted after the permission request only when it was granted.
+        if (requestCode == REQUEST_CODE_CAMERA && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mQRCodeView.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
             mQRCodeView.startSpot();        // 开始识别
         }
