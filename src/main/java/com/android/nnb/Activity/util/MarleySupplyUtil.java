@@ -125,8 +125,8 @@ public class MarleySupplyUtil {
 
     private void sendReply() {
         ((BaseActivity) activity).showDialog("正在请求服务...");
-        // All whitespace is removed, including spaces inside the text, not just at the ends.
-        String replyContent = editTextReply.getText().toString().replaceAll("\\s+", "");
+        // Only whitespace at the ends is removed; spaces inside the text are kept.
+        String replyContent = editTextReply.getText().toString().trim();
         JSONObject obj = new JSONObject();
         try {
             // replyData is kept in a field so addReply can pass the same object to the detail
