@@ -216,7 +216,6 @@ public class NewsUtil {
         if (activity instanceof CommunicateDetailActivity) {
             ((CommunicateDetailActivity) activity).addReplyData(replyData);
             ((CommunicateDetailActivity) activity).AadReplyCount();
-            ((WebviewlikeActivity) activity).GetNewsReplyList();
         }
         // Kept apart from the first check so a WebviewlikeActivity refreshes its reply list even
         // when it is not a CommunicateDetailActivity.
