@@ -107,12 +107,13 @@ public class RegionPopWindow {
     /**
      * Local database first; only if nothing is cached for parentId is the server asked. addData
      * can add pseudo-rows, so at regionIndex 2 and above with type "0" the list is never empty and
-     * the server is not asked.
+     * the server is not asked; the township input row alone does not count.
      */
     private void initData() {
         countryList.clear();
         search();
-        if (countryList.size() == 0) {
+        if (countryList.size() == 0 || countryList.size() == 1 && countryList.get(0).cityName.equals(townshipInput)) {
+            countryList.clear();
             getData();
         } else {
             countryAdapter.notifyDataSetChanged();
@@ -166,10 +167,12 @@ public class RegionPopWindow {
     private void addData() {
         // Pseudo-rows go to index 0, so the last one inserted shows first. At regionIndex 3 with
         // type "0" the order is "no selection", then the village input, then the database rows. At
-        // regionIndex 2 only the "no selection" row is added.
+        // regionIndex 2 the township input takes the village input's place.
         if (regionIndex >= 2) {
             if (regionIndex != 2)
                 countryList.add(0, new CityEntity(villageInput, ""));
+            else
+                countryList.add(0, new CityEntity(townshipInput, ""));
             if (type.equals("0"))
                 countryList.add(0, new CityEntity(noData, ""));
         }
