@@ -140,8 +140,8 @@ public class CultivatedDetailsActivity extends BaseActivity {
                             makeToast("网络错误");
                             return;
                         }
-                        JsonObject jsonObject = jsonElementResponse.body().getAsJsonObject();
                         try {
+                            JsonObject jsonObject = jsonElementResponse.body().getAsJsonObject();
                             JSONArray jsonarray = new JSONArray(jsonObject.get("data").toString());
                             // Only the first record of the returned array is loaded into the form.
                             deserialization(jsonarray.getString(0));
@@ -640,6 +640,7 @@ public class CultivatedDetailsActivity extends BaseActivity {
             EditText edittext = (EditText) viewEntity.tabItem.findViewById(R.id.edittext);
             for (FieldCultEntity entity : data.getListEntity()) {
                 if (entity.getFieldName().equals(fileName)) {
+                    assignMonitor = false;
                     edittext.setText(entity.getTextValue());
                     // This clears assignMonitor after a field is matched. setText above has
                     // already fired the watcher, so the next recalculation that follows will not
