@@ -73,6 +73,8 @@ public class AddressBookAdapter extends BaseAdapter {
 
         if (!entity.technical_title.equals("")) {
             holder.tv_expert_type.setText("("+entity.technical_title+")");
+        } else {
+            holder.tv_expert_type.setText("");
         }
 
         // The avatar depends on nUserType: "1"/"3" get the user head, "2"/"0" the expert head, and
