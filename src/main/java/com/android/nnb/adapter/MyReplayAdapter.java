@@ -98,8 +98,8 @@ public class MyReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewContentHolder.my_name.setText(myReplay.userName);
         viewContentHolder.my_time.setText(DateTimeTool.getCommunicateTime(myReplay.dateTime));
 
-        // ll_com is always made visible. When communicate is null, the previous row's name,
-        // content and avatar stay in the recycled holder.
+        // ll_com is always made visible. When communicate is null, the name, content and avatar
+        // are cleared so the recycled holder does not show the previous row's values.
         viewContentHolder.ll_com.setVisibility(View.VISIBLE);
         // The original question may have been deleted
         if (myReplay.communicate != null) {
@@ -111,6 +111,11 @@ public class MyReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(viewContentHolder.com_head_img);
             viewContentHolder.com_name.setText(myReplay.communicate.userName);
             viewContentHolder.com_content.setText(myReplay.communicate.content);
+        } else {
+            Glide.with(activity).clear(viewContentHolder.com_head_img);
+            viewContentHolder.com_head_img.setImageResource(R.mipmap.icon_user_head);
+            viewContentHolder.com_name.setText("");
+            viewContentHolder.com_content.setText("");
         }
 
 
