@@ -2,6 +2,7 @@ package com.android.nnb.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,10 +46,12 @@ public class ShangBaoTongJiTwoAdapter extends RecyclerView.Adapter<RecyclerView.
         final ViewContentHolder viewholder = (ViewContentHolder) holder;
         BingchongShangbaoTwo data = list.get(position);
 
-        // Only odd rows get the crop's background; holders are recycled, so an even row can keep
-        // the background set when its holder last showed an odd row.
+        // Only odd rows get the crop's background; holders are recycled, so even rows get the
+        // layout's own background back.
         if (position % 2 != 0) {
             viewholder.two.setBackgroundResource(getDrawableByBackgroundColor(data.getCropName()));
+        } else {
+            viewholder.two.setBackground(viewholder.defaultBackground);
         }
         viewholder.tableNameForChinese.setText(data.getTableNameForChinese());
         viewholder.shang_bao_shu.setText(String.valueOf(data.getNum()));
@@ -169,6 +172,7 @@ public class ShangBaoTongJiTwoAdapter extends RecyclerView.Adapter<RecyclerView.
         private View rootView;
 
         private LinearLayout two;
+        private Drawable defaultBackground;
         private TextView tableNameForChinese;
         private TextView shang_bao_shu;
         private ImageView wei_zhi_tu;
@@ -179,6 +183,7 @@ public class ShangBaoTongJiTwoAdapter extends RecyclerView.Adapter<RecyclerView.
             super(rootView);
             this.rootView = rootView;
             two = rootView.findViewById(R.id.two);
+            defaultBackground = two.getBackground();
             tableNameForChinese = rootView.findViewById(R.id.tableNameForChinese);
             shang_bao_shu = rootView.findViewById(R.id.shang_bao_shu);
             wei_zhi_tu = rootView.findViewById(R.id.wei_zhi_tu);
