@@ -49,7 +49,7 @@ public class ShowImgPagerAdapter extends PagerAdapter {
         try {
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dip2px(3.0f)));
             // Example: with 4 news items, position 9 shows item 1. An empty list makes the modulo
-            // throw; the catch covers loading but not the click below.
+            // throw; the catch covers loading, and the click below checks for it.
             int i = position % list.size();
             Glide.with(activity).load(list.get(i).CoverImg).apply(options).thumbnail(0.3f).placeholder(R.drawable.img_defalt_radius).into(imageView);
         } catch (Exception e) {
@@ -57,6 +57,7 @@ public class ShowImgPagerAdapter extends PagerAdapter {
         }
         // A tap opens the news item under this position with the same wrap-around index.
         imageView.setOnClickListener(view -> {
+            if (list.isEmpty()) return;
             News news = list.get(position % list.size());
             Intent intent = new Intent(activity, WebviewlikeActivity.class);
             intent.putExtra("news", news);
