@@ -67,10 +67,12 @@ public class ShowMediaAdapter extends BaseAdapter {
         // The delete control is hidden on every bind because recycled views may come from layouts
         // where it was shown.
         holder.iv_delete.setVisibility(View.GONE);
-        // Items with an empty file suffix get no image load, so a recycled view can keep a picture
-        // from another item. A null suffix throws.
+        // Items with an empty file suffix get no image load and show the placeholder instead.
+        // A null suffix throws.
         if (!data.filelastname.equals(""))
             Glide.with(activity).load(data.filepath).placeholder(R.mipmap.icon_default).thumbnail(0.5f).into(holder.iv_photo);
+        else
+            Glide.with(activity).load((String) null).placeholder(R.mipmap.icon_default).into(holder.iv_photo);
         return convertView;
     }
 
