@@ -1,6 +1,7 @@
 package com.android.nnb.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,11 +56,13 @@ public class SocialOrgCityAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The layout position is captured once per bind and passed to the click callback as the
         // third argument.
         final int AdapterPosition = holder.getLayoutPosition();
-        // The background is only set and never reset, so a recycled holder keeps the highlight on
-        // other cities; cityName must not be null.
+        // The highlight is set for the all-entry and the original background is restored for
+        // other cities on a recycled holder; cityName must not be null.
         if (list.get(position).cityName.equals("全 部")) {
             //默认选中全部
             viewHolder.tv_city.setBackgroundResource(R.drawable.corner_view3);
+        } else {
+            viewHolder.tv_city.setBackgroundDrawable(viewHolder.defaultBackground);
         }
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,11 +89,13 @@ public class SocialOrgCityAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewContentHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView tv_city;
+        public Drawable defaultBackground;
 
         public ViewContentHolder(View itemView) {
             super(itemView);
             rootView = itemView;
             tv_city = (TextView) itemView.findViewById(R.id.tv_city);
+            defaultBackground = tv_city.getBackground();
         }
     }
 
