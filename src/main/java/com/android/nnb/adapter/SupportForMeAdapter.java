@@ -90,9 +90,9 @@ public class SupportForMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .into(viewHolder.my_head_img);
         viewHolder.my_name.setText(data.userName);
         viewHolder.my_time.setText(DateTimeTool.getCommunicateTime(data.dateTime));
-        // Always made visible. When communicate is null, the post views keep whatever a recycled
-        // row last showed.
-        viewHolder.ll_com.setVisibility(View.VISIBLE);
+        // Shown only when the post still exists, so a recycled row does not show a previous
+        // item's post.
+        viewHolder.ll_com.setVisibility(data.communicate != null ? View.VISIBLE : View.GONE);
         // 圈子可能已被删除
         if (data.communicate != null) {
             Glide.with(activity).load(data.communicate.headPath)
