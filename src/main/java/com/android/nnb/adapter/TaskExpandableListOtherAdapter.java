@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,13 +54,16 @@ public class TaskExpandableListOtherAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_tab_other_list, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.defaultIcon = holder.image.getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // No else branch, so a recycled row that once showed this icon keeps it for other types.
+        // Other types get back the row's original icon, since rows are recycled.
         if(pests.TypeTble==4){
             holder.image.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.icon_zbb));
+        } else {
+            holder.image.setImageDrawable(holder.defaultIcon);
         }
 
         holder.tv_name.setText(pests.TableName);
@@ -69,5 +73,6 @@ public class TaskExpandableListOtherAdapter extends BaseAdapter {
     private class Holder {
         TextView tv_name;
         ImageView image;
+        Drawable defaultIcon;
     }
 }
