@@ -118,6 +118,7 @@ public class EncyclopediaFragment extends BaseFragment {
     }
 
     private void getPhotoList(String plant) {
+        final int slot = plants.indexOf(plant);
         List<WebParam> webParamList = new ArrayList<>();
         webParamList.add(new WebParam("PlantName", plant));
         request.webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS,
@@ -130,12 +131,12 @@ public class EncyclopediaFragment extends BaseFragment {
                             JSONObject data = new JSONObject(result);
                             JSONArray jsonArray = data.getJSONArray("mListSickPetPhoto");
                             Gson gson = new Gson();
+                            allDataList.get(slot).clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 SickPetPhoto sickPetPhoto = gson.fromJson(jsonArray.getJSONObject(i).toString(), SickPetPhoto.class);
-                                // Results go into the slot for the current index; if the user
-                                // switches plant before the response arrives, they land under the
-                                // newer selection.
-                                allDataList.get(index).add(sickPetPhoto);
+                                // Results go into the slot for the plant that was requested; a
+                                // repeated response for that plant replaces the earlier one.
+                                allDataList.get(slot).add(sickPetPhoto);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
