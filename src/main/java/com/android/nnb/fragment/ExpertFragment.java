@@ -237,6 +237,7 @@ public class ExpertFragment extends BaseFragment {
         } else {
             webParamList.add(new WebParam("City", SharedPreUtil.read("city")));
         }
+        final int requestIndex = tabIndex;
         WebServiceRequest request = new WebServiceRequest();
         request.webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS_far,
                 "GetExperList", webParamList, new WebServiceCallBack() {
@@ -256,9 +257,14 @@ public class ExpertFragment extends BaseFragment {
                             }
                             // On a parse error the slot stays null, so the tab shows empty and is
                             // fetched again the next time it is chosen.
-                            allExpertList.set(tabIndex, list1);
+                            if (requestIndex < allExpertList.size()) {
+                                allExpertList.set(requestIndex, list1);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (requestIndex != tabIndex) {
+                            return;
                         }
                         expertList.clear();
                         if (allExpertList.get(tabIndex) != null) {
