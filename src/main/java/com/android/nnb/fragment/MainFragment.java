@@ -325,6 +325,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		postHandler.removeCallbacks(myRunnable);
 		// The ButterKnife bindings are cleared here. Weather callbacks that arrive after this
 		// point would find the bound views null.
 		unbinder.unbind();
@@ -537,6 +538,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					String direction = jsonObject.getString("direction");
 					String skycon = jsonObject.getString("Skycon");
 					String imgUrl = jsonObject.getString("imgURl");
+					if (ivWeather == null) {
+						return;
+					}
 					// If the image fails to load, the placeholder weather_error is shown in its
 					// place.
 					Glide.with(activity).load(imgUrl).placeholder(R.mipmap.weather_error).into(ivWeather);
@@ -580,7 +584,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	private void updateSpot(int position) {
 		// The modulo maps a pager position onto the dot count. For example, with 3 images position
-		// 4 selects dot 1. It divides by zero if this is reached while topImgs is empty.
+		// 4 selects dot 1. It is skipped while topImgs is empty.
+		if (topImgs.isEmpty()) {
+			return;
+		}
 		int index = position % topImgs.size();
 		for (int i = 0; i < topSpots.size(); i++) {
 			topSpots.get(i).setSelected(i == index);
