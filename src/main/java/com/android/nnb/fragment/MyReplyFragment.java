@@ -196,6 +196,8 @@ public class MyReplyFragment extends BaseFragment {
                         // A failure keeps list and page unchanged and just ends the spinner for
                         // the current load type.
                         activity.makeToastFailure("加载失败");
+                        if(mRefreshLayout == null)
+                            return;
                         if(loadType == refresh)
                             mRefreshLayout.finishRefresh();
                         else
@@ -207,6 +209,8 @@ public class MyReplyFragment extends BaseFragment {
     }
 
     private void addLoadData(List<MyReplay> myReplays) {
+        if(mRefreshLayout == null)
+            return;
         if(loadType == refresh){
             list.clear();
             mRefreshLayout.finishRefresh();
