@@ -121,8 +121,8 @@ public class SavedTaskFragment extends Fragment {
                     } else {
                         activity.makeToastLong("删除失败");
                     }
-                    // The submit button is hidden here and in search() but never shown again in
-                    // this class.
+                    // The submit button is hidden here when the list empties; search() shows it
+                    // again when tasks are found.
                     if (list.size() == 0) {
                         submitAll.setVisibility(View.GONE);
                     }
@@ -148,6 +148,8 @@ public class SavedTaskFragment extends Fragment {
         adapter.notifyDataSetChanged();
         if (list.size() <= 0) {
             submitAll.setVisibility(View.GONE);
+        } else {
+            submitAll.setVisibility(View.VISIBLE);
         }
         saveNum.setText(String.valueOf(list.size()));
     }
