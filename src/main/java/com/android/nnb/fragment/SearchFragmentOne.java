@@ -128,8 +128,8 @@ public class SearchFragmentOne extends BaseFragment {
         }
         loadingProgress.setVisibility(View.VISIBLE);
         llNodata.setVisibility(View.GONE);
-        // The key is recorded before the reply arrives, so a failed request is not retried for the
-        // same key unless refresh clears it.
+        // The key is recorded before the reply arrives and cleared again if the request fails, so
+        // a failed request can be retried for the same key.
         searhKey = key;
         RequestParams params = new RequestParams();
         params.put("main", false);
@@ -154,6 +154,9 @@ public class SearchFragmentOne extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (llNodata == null) {
+                    return;
+                }
                 // Runs even after a parse error, so a malformed reply shows the no-result view.
                 if (videosList.size() == 0) {
                     llNodata.setVisibility(View.VISIBLE);
@@ -166,6 +169,10 @@ public class SearchFragmentOne extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                searhKey = null;
+                if (loadingProgress == null) {
+                    return;
+                }
                 loadingProgress.setVisibility(View.GONE);
             }
         });
