@@ -172,6 +172,9 @@ public class SearchFragmentThree extends BaseFragment {
                 "searchCommunicates", list, new WebServiceCallBack() {
                     @Override
                     public void webserviceCallSucess(String methodName, String result) {
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         List<Communicate> currList = new ArrayList<>();
                         try {
                             Gson gson = new Gson();
@@ -205,6 +208,9 @@ public class SearchFragmentThree extends BaseFragment {
                     public void webserviceCallFailed(String methodName, String result) {
                         // On failure the matching spinner is closed, so the refresh layout does
                         // not stay stuck.
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         if (loadType == refresh) {
                             mRefreshLayout.finishRefresh();
                         } else {
