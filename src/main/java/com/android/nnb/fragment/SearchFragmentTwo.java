@@ -198,6 +198,9 @@ public class SearchFragmentTwo extends BaseFragment {
         request.webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS_far, "searchNews", list, new WebServiceCallBack() {
             @Override
             public void webserviceCallSucess(String methodName, String object) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 List<News> list = new ArrayList<>();
                 try {
                     News news;
@@ -229,6 +232,9 @@ public class SearchFragmentTwo extends BaseFragment {
 
             @Override
             public void webserviceCallFailed(String methodName, String msg) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 // Ends whichever indicator is running; the list and paging state are left as they
                 // were.
                 if (loadType == refresh) {
