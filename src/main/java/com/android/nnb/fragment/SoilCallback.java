@@ -9,8 +9,8 @@ import org.json.JSONException;
 
 /**
  * Callback for the soil report request. It replaces the fragment's soil list with the parsed
- * reports and refreshes its adapter. Items parsed before a JSON error stay in the list, but the
- * adapter is not notified of them.
+ * reports and refreshes its adapter. Items parsed before a JSON error stay in the list, and the
+ * adapter is notified of them.
  */
 class SoilCallback implements WebServiceCallBack {
     final MainFragment fragment;
@@ -29,9 +29,10 @@ class SoilCallback implements WebServiceCallBack {
                 Report t = gson.fromJson(ja.getJSONObject(i).toString(), Report.class);
                 fragment.SoilList.add(t);
             }
-            fragment.soilAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            fragment.soilAdapter.notifyDataSetChanged();
         }
 
     }
