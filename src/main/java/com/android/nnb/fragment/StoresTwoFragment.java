@@ -86,6 +86,7 @@ public class StoresTwoFragment extends BaseFragment {
 
     String key = "";
     String city = "";
+    private String searchKey = "";
     /**
      * The keyword argument is ignored; the request uses the key field, which the text watcher
      * keeps in step with the input box. The list is cleared before the request, so it stays empty
@@ -145,10 +146,7 @@ public class StoresTwoFragment extends BaseFragment {
                 // All whitespace is stripped, so "seed oil" searches as "seedoil". Typing alone
                 // never starts a request; the search icon or setScreening does.
                 key = et_key.getText().toString().replaceAll("\\s+","");
-                // Paging restarts whenever the keyword changes, so the next load-more asks for
-                // page 2 of the new search.
-                page = 1;
-                size = 10;
+                // Load-more keeps paging the last searched keyword until a new search runs.
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,9 +175,10 @@ public class StoresTwoFragment extends BaseFragment {
         if (loadType != refresh) {
             page = this.page + 1;
         }
+        final String requestKey = loadType == refresh ? key : searchKey;
         final List<WebParam> param = new ArrayList<>();
         param.add(new WebParam("general", city));
-        param.add(new WebParam("keyword", key));
+        param.add(new WebParam("keyword", requestKey));
         param.add(new WebParam("Page", page));
         param.add(new WebParam("Size", size));
         request.webRequest(Constants.WEBSERVICE_NAMESPACE, Constants.WEBSERVICE_ADDRESS_far, "getAgriculturalMaterials", param, new WebServiceCallBack() {
@@ -194,6 +193,7 @@ public class StoresTwoFragment extends BaseFragment {
                     JSONArray array = new JSONArray(object);
                     if (loadType == refresh) {
                         StoresTwoFragment.this.page = 1;
+                        searchKey = requestKey;
                         loadTime = "";
                     } else
                         StoresTwoFragment.this.page = StoresTwoFragment.this.page + 1;
