@@ -76,7 +76,7 @@ public class SubsidersOneFargment extends BaseFragment {
                 // Dismissed first so the dialog closes even when the reply cannot be parsed.
                 activity.dismissDialog();
                 // Cleared before parsing, so a malformed reply leaves the list empty, and the
-                // adapter is not told about it.
+                // adapter is told about it in the catch.
                 mListSubsider.clear();
                 try {
                     Gson gson = new Gson();
@@ -90,6 +90,7 @@ public class SubsidersOneFargment extends BaseFragment {
                     subsidersAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    subsidersAdapter.notifyDataSetChanged();
                 }
             }
 
