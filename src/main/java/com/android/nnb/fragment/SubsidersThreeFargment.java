@@ -70,8 +70,7 @@ public class SubsidersThreeFargment extends BaseFragment {
             public void webserviceCallSucess(String arg0, String strResponse) {
                 // Closed before parsing so a bad reply cannot leave the dialog open.
                 activity.dismissDialog();
-                // An unparsable reply leaves the list empty while the adapter still shows the old
-                // rows until the next refresh.
+                // An unparsable reply leaves the list empty and the adapter is told so.
                 mListSubsider.clear();
                 try {
                     Gson gson = new Gson();
@@ -84,6 +83,7 @@ public class SubsidersThreeFargment extends BaseFragment {
                     }
                     subsidersAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    subsidersAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
