@@ -75,8 +75,8 @@ public class SubsidersTwoFargment extends BaseFragment {
             public void webserviceCallSucess(String arg0, String strResponse) {
                 // Dismissed before parsing so the dialog closes on every reply, parsable or not.
                 activity.dismissDialog();
-                // Clearing first means a reply that fails to parse empties the data without
-                // telling the adapter.
+                // Clearing first means a reply that fails to parse empties the data; the
+                // adapter is told either way.
                 mListSubsider.clear();
                 try {
                     Gson gson = new Gson();
@@ -87,9 +87,10 @@ public class SubsidersTwoFargment extends BaseFragment {
                         SubsiderEntity fp = gson.fromJson(array.getJSONObject(i).toString(), SubsiderEntity.class);
                         mListSubsider.add(fp);
                     }
-                    subsidersAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    subsidersAdapter.notifyDataSetChanged();
                 }
             }
 
