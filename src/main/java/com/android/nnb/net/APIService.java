@@ -61,13 +61,12 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("UserManagement/UserService/addAndUpdateUserAlbumDetails")
-    Observable<JSONObject> addAndUpdateUserAlbumDetails(@Field("tbAlbumdetails ") List<AlbumDetails> albumDetails);
+    Observable<JSONObject> addAndUpdateUserAlbumDetails(@Field("tbAlbumdetails") List<AlbumDetails> albumDetails);
 
     /**
      * 添加或修改相册
      */
     @FormUrlEncoded
-    @Headers("Content-Type:application/json")
     @POST("UserManagement/UserService/addAndUpdateUserPhotoAlbum")
     Observable<JSONObject> addAndUpdateUserPhotoAlbum(@Field("tbPhotoalbum")String photoAlbum);
 
@@ -76,7 +75,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("UserManagement/UserService/deleteUserAlbumDetails")
-    Observable<JSONObject> deleteUserAlbumDetails(@Field("stringList ") List<String> ids);
+    Observable<JSONObject> deleteUserAlbumDetails(@Field("stringList") List<String> ids);
 
 
     /**
@@ -84,7 +83,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("UserManagement/UserService/deleteUserPhotoAlbum")
-    Observable<JSONObject> deleteUserPhotoAlbum(@Field("guid ") String id);
+    Observable<JSONObject> deleteUserPhotoAlbum(@Field("guid") String id);
 
     @FormUrlEncoded
     @POST("UserManagement/UserService/selectUserAlbumDetails")
