@@ -1,7 +1,8 @@
 // Stand-in for com.github.mikephil.charting.charts.LineChart of MPAndroidChart (not served by
 // Maven Central). A View that draws each data set of its LineData as a polyline with dots, scaled
 // to the x and y range of all entries, with the y range written at the left and each set's label
-// in its colour at the top; with no entries it shows the no-data text.
+// in its colour at the top and the x axis's labels at the bottom; with no entries it shows the
+// no-data text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,13 +12,15 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
 
     private LineData data;
+    private final XAxis xAxis = new XAxis();
     private String noDataText = "No chart data available.";
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,6 +46,10 @@ public class LineChart extends View {
         invalidate();
     }
 
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
     public LineData getData() {
         return data;
     }
@@ -52,7 +59,7 @@ public class LineChart extends View {
         super.onDraw(canvas);
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         if (data != null) {
-            for (LineDataSet set : data.getDataSets()) {
+            for (ILineDataSet set : data.getDataSets()) {
                 for (Entry e : set.getValues()) {
                     minX = Math.min(minX, e.getX());
                     maxX = Math.max(maxX, e.getX());
@@ -68,7 +75,7 @@ public class LineChart extends View {
             return;
         }
         float text = textPaint.getTextSize();
-        float left = text * 4, top = text * 2, right = getWidth() - text, bottom = getHeight() - text;
+        float left = text * 4, top = text * 2, right = getWidth() - text, bottom = getHeight() - text * 2;
         float spanX = maxX > minX ? maxX - minX : 1;
         float spanY = maxY > minY ? maxY - minY : 1;
 
@@ -76,9 +83,19 @@ public class LineChart extends View {
         canvas.drawText(String.valueOf(maxY), left - text / 2, top + text / 2, textPaint);
         canvas.drawText(String.valueOf(minY), left - text / 2, bottom, textPaint);
 
+        if (xAxis.getValueFormatter() != null && xAxis.getLabelCount() > 0) {
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            int count = xAxis.getLabelCount();
+            for (int i = 0; i < count; i++) {
+                float value = count > 1 ? minX + (maxX - minX) * i / (count - 1) : minX;
+                float x = left + (value - minX) / spanX * (right - left);
+                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(value), x, getHeight() - text / 2, textPaint);
+            }
+        }
+
         textPaint.setTextAlign(Paint.Align.LEFT);
         float labelX = left;
-        for (LineDataSet set : data.getDataSets()) {
+        for (ILineDataSet set : data.getDataSets()) {
             linePaint.setColor(set.getColor());
             textPaint.setColor(set.getColor());
             if (set.getLabel() != null) {

@@ -2,23 +2,25 @@
 // Central): the line data sets drawn together by a LineChart.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class LineData {
 
-    private final List<LineDataSet> dataSets;
+    private final List<ILineDataSet> dataSets;
 
-    public LineData(LineDataSet... dataSets) {
+    public LineData(ILineDataSet... dataSets) {
         this(Arrays.asList(dataSets));
     }
 
-    public LineData(List<LineDataSet> dataSets) {
+    public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<>(dataSets);
     }
 
-    public List<LineDataSet> getDataSets() {
+    public List<ILineDataSet> getDataSets() {
         return dataSets;
     }
 }

@@ -4,9 +4,11 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
-public class LineDataSet {
+public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> values;
     private final String label;
@@ -17,10 +19,12 @@ public class LineDataSet {
         this.label = label;
     }
 
+    @Override
     public List<Entry> getValues() {
         return values;
     }
 
+    @Override
     public String getLabel() {
         return label;
     }
@@ -29,6 +33,7 @@ public class LineDataSet {
         this.color = color;
     }
 
+    @Override
     public int getColor() {
         return color;
     }

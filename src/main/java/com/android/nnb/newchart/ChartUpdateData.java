@@ -7,6 +7,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class ChartUpdateData {
                                List<List<Entry>> data, LineChart chart, String unit,
                                List<String> xLabels, String[] names, int count) {
         chart.setNoDataText("暂无数据");
-        List<LineDataSet> sets = new ArrayList<>();
+        List<ILineDataSet> sets = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             String name = i < names.length ? names[i] : "";
             LineDataSet set = new LineDataSet(data.get(i), name + "(" + unit + ")");
@@ -39,5 +41,10 @@ public class ChartUpdateData {
             sets.add(set);
         }
         chart.setData(new LineData(sets));
+        if (xLabels != null) {
+            chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabels));
+        }
+        chart.getXAxis().setLabelCount(count);
+        chart.invalidate();
     }
 }

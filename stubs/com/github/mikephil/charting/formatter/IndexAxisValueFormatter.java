@@ -1,0 +1,21 @@
+// Stand-in for com.github.mikephil.charting.formatter.IndexAxisValueFormatter of MPAndroidChart (not
+// served by Maven Central): the axis label of x value i is the i-th given text.
+package com.github.mikephil.charting.formatter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class IndexAxisValueFormatter {
+
+    private final List<String> values;
+
+    public IndexAxisValueFormatter(Collection<String> values) {
+        this.values = new ArrayList<>(values);
+    }
+
+    public String getFormattedValue(float value) {
+        int index = Math.round(value);
+        return index >= 0 && index < values.size() ? values.get(index) : "";
+    }
+}
