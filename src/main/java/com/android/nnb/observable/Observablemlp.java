@@ -1,13 +1,13 @@
 package com.android.nnb.observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Observablemlp implements Observable{
     /**
-     * Never initialised here, so add or remove throws NullPointerException until a list is
-     * assigned.
+     * Starts as an empty list; another list may be assigned in its place.
      */
-    public List<java.util.Observer> mListble;
+    public List<java.util.Observer> mListble = new ArrayList<java.util.Observer>();
     @Override
     public void zhuceobservavle(java.util.Observer observer) {
         this.mListble.add(observer);
