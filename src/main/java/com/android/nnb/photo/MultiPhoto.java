@@ -226,7 +226,7 @@ public class MultiPhoto {
         // For camera capture, an empty string is returned when the file at cameraPath does not
         // exist.
         if (takenType == camera) {
-            if (new File(cameraPath).exists()) {
+            if (cameraPath != null && new File(cameraPath).exists()) {
                 picPath = cameraPath;
             }
         } else if (takenType == photo) {
