@@ -206,6 +206,9 @@ public class PhotoMangerStores {
                 // changed while the dialog was showing.
                 pohtoList.remove(position);
                 mediaAdapter.notifyDataSetChanged();
+                if (editTextImgCount != null) {
+                    editTextImgCount.setText(String.valueOf(pohtoList.size()-1));//设置照片张数
+                }
                 dataBaseUtil.close();
             }
         });
@@ -386,9 +389,9 @@ public class PhotoMangerStores {
                 entity.RecordID = uuid;
                 entity.filelastname = "png";
                 entity.phototime = dfTime.format(new Date());
-                // Stores the source path, not the compressed copy, so previews and uploads read
-                // the original file.
-                entity.photoPath = cameraPath;
+                // Camera shots store the source path. Gallery picks store the compressed copy, so
+                // uploads never touch the user's picked file.
+                entity.photoPath = takenType == photo ? photoPath : cameraPath;
                 // Camera shots take the current device location, which may be absent and leave x
                 // and y unset. Gallery picks take the GPS stored in the image itself.
                 if (takenType == camera || takenType == ydCamera) {
@@ -432,7 +435,9 @@ public class PhotoMangerStores {
             // stays last.
             pohtoList.add(0, entity);
             mediaAdapter.notifyDataSetChanged();
-            editTextImgCount.setText(String.valueOf(pohtoList.size()-1));//设置照片张数
+            if (editTextImgCount != null) {
+                editTextImgCount.setText(String.valueOf(pohtoList.size()-1));//设置照片张数
+            }
         }
     }
 
