@@ -30,6 +30,7 @@ public class ShowMediaAmmManager {
     private GridView myGridView;
     private MediaAdapterStores mediaAdapter;
     private List<MediaEntity> mediaList = new ArrayList<>();
+    private String recordUuId;
 
     ItemClick itemClick = new ItemClick() {
         @Override
@@ -136,10 +137,12 @@ public class ShowMediaAmmManager {
                 DataBaseUtil dataBaseUtil = new DataBaseUtil();
                 mediaList.remove(position);
                 mediaAdapter.notifyDataSetChanged();
-                // The count is stored under a new random UUID rather than a record id from this
-                // class, and size - 1 leaves the trailing empty entry out of the count.
-                String uuid = UUID.randomUUID().toString();
-                dataBaseUtil.updatePhotoCount(uuid, mediaList.size() - 1);
+                // The count is stored under the record id last passed to queryMedias, and
+                // size - 1 leaves the trailing empty entry out of the count.
+                String uuid = recordUuId;
+                if (uuid != null) {
+                    dataBaseUtil.updatePhotoCount(uuid, mediaList.size() - 1);
+                }
                 dataBaseUtil.close();
             }
         });
@@ -152,6 +155,7 @@ public class ShowMediaAmmManager {
      * used.
      */
     public void queryMedias(int foramType, String uuId, LinearLayout llRefresh) {
+        this.recordUuId = uuId;
         DataBaseUtil dataBaseUtil = new DataBaseUtil();
         ArrayList<MediaEntity> mediaFormById = dataBaseUtil.queryMedias(uuId);
         if (mediaFormById.size() > 0) {
