@@ -60,9 +60,11 @@ public class ShowMediaManager {
                     intent.putExtras(bundle);
                     intent.setClass(mActivity, ShowPhotoActivity.class);
                 }
-                // This runs for every click; an entry matching neither branch starts an Intent
-                // that has no target class set.
-                mActivity.startActivity(intent);
+                // An entry matching neither branch leaves the Intent without a target class, so
+                // nothing is started for it.
+                if (intent.getComponent() != null) {
+                    mActivity.startActivity(intent);
+                }
             }
         });
     }
