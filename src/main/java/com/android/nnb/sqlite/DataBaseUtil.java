@@ -676,9 +676,9 @@ public class DataBaseUtil {
     }
 
     public void clearSubmitTask() {
-        String tel = SharedPreUtil.read("telphone");
-        // Removes only tasks with status "1" for the stored phone number.
-        mDb.delete("taskTab", "Telphone = ? and statue =?", new String[]{tel, "1"});
+        String userId = SharedPreUtil.read("userId");
+        // Removes only tasks with status "1" for the current userId.
+        mDb.delete("taskTab", "userid = ? and statue =?", new String[]{userId, "1"});
     }
 
     /**
