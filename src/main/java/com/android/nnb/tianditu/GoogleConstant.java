@@ -6,13 +6,13 @@ import com.esri.core.geometry.Point;
 
 /**
  * Tile grid for the Google layer: 20 levels (0-19), each halving the previous scale and
- * resolution, anchored at the top-left corner of the geographic extent.
+ * resolution, anchored at the top-left corner of the Web Mercator extent.
  */
 public class GoogleConstant {
-	public static final double X_MIN = -180;
-	public static final double Y_MIN = -90;
-	public static final double X_MAX = 180;
-	public static final double Y_MAX = 90;
+	public static final double X_MIN = -20037508.342789244;
+	public static final double Y_MIN = -20037508.342789244;
+	public static final double X_MAX = 20037508.342789244;
+	public static final double Y_MAX = 20037508.342789244;
 	/**
 	 * Tiles are counted from the top-left, so the origin is (X_MIN, Y_MAX), not (X_MIN, Y_MIN).
 	 */
@@ -21,7 +21,7 @@ public class GoogleConstant {
 	public static final int tileWidth = 256;
 	public static final int tileHeight = 256;
 	public static final int dpi = 96;
-	public static final int SRID = 4326;
+	public static final int SRID = 102100;
 	
 	//比例尺，由大到小,,级别 0-19
 	private static final double[] scale=new double[]{ 591657527.591555,      295828763.795777, 147914381.897889,73957190.948944,36978595.474472,18489297.737236,9244648.868618,
@@ -35,7 +35,7 @@ public class GoogleConstant {
 			9.554628535634150000,  4.777314267949370000,   2.388657133974685000, 1.194328566855050300, 0.597164283559817200, 0.298582141647616650};
 	
 	/**
-	 * Used as the layer's full extent; covers the whole globe in degrees.
+	 * Used as the layer's full extent; covers the whole globe in Web Mercator metres.
 	 */
 	public static final Envelope Envelope = new Envelope(X_MIN,Y_MIN,X_MAX,Y_MAX);
 	/**
