@@ -554,13 +554,38 @@ public class AlertDialogUtil {
         });
         TextView tvTitle = v.findViewById(R.id.tv_title);
         tvTitle.setText("请选择");
-        ListView listView = v.findViewById(R.id.list_view);
+        final ListView listView = v.findViewById(R.id.list_view);
 
         selectMoreDialogAdapter = new SelectMoreDialogAdapter(activity, showList, editText.getText().toString());
         listView.setAdapter(selectMoreDialogAdapter);
 
         if (showItemList.length > 15)
             v.findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
+        final EditText editTextKey = v.findViewById(R.id.et_key);
+        editTextKey.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            }
+
+            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+                String keyString = editTextKey.getText().toString().trim();
+                if (keyString.equals(""))
+                    showList = showItemList;
+                else {
+                    List<String> mylist = new ArrayList<>();
+                    for (String s : showItemList) {
+                        if (s.contains(keyString)) {
+                            mylist.add(s);
+                        }
+                    }
+                    showList = mylist.toArray(new String[mylist.size()]);
+                }
+                selectMoreDialogAdapter = new SelectMoreDialogAdapter(activity, showList, editText.getText().toString());
+                listView.setAdapter(selectMoreDialogAdapter);
+            }
+
+            public void afterTextChanged(Editable editable) {
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
