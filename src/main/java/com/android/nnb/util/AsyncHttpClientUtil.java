@@ -113,6 +113,21 @@ public class AsyncHttpClientUtil {
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				JSONObject object = new JSONObject();
+				try {
+					object.put("Code", "-1");
+					object.put("error", responseString);
+					if (rsBack != null) {
+						rsBack.onResultBack(object);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		});
 	}
 	public static void uploadFile(MediaEntity media, String recordId, String userId, ResultFileBack rsBack) {
