@@ -102,6 +102,8 @@ public class ImageRecog {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d("shibiewwww",e+"");
+                    context.dismissDialog();
+                    context.makeToast("识别失败");
                 }
                 
                 @Override
@@ -170,7 +172,7 @@ public class ImageRecog {
                 }
             }
             citystr=address.substring(0,index_city+1);
-            countystr=address.substring(index_city+1,index+1);
+            countystr=address.substring(index_city+1,Math.max(index,index_city)+1);
         }else{
             int index_county=0;
             for(int i=0;i<address.length();i++){
