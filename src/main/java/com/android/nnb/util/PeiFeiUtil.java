@@ -2,6 +2,8 @@ package com.android.nnb.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PeiFeiUtil {
 
@@ -11,7 +13,7 @@ public class PeiFeiUtil {
      */
     public static double Round(double Rval, int Rpl) {
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         String result = decimalFormat.format(Rval);
         double dCoef = Double.parseDouble(result);
 
