@@ -29,8 +29,7 @@ public class HorizontalRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // Runs on every event and each call walks one level further up, so the outer pager is
-        // found once and then the search continues past it.
+        // Runs on every event; each call walks up from this view's own parent to the outer pager.
         setParentNoScroll(false);
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -69,11 +68,13 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
         if (mViewParent instanceof NoScrollViewPager) {
             ((NoScrollViewPager) mViewParent).setNoScroll(isNoScroll);
+            mViewParent = null;
         } else {
-            // Recurses up the parents; with no NoScrollViewPager above, getParent() eventually
-            // returns null and the next call restarts from this view's own parent, so it never
-            // ends.
-            setParentNoScroll(isNoScroll);
+            // Recurses up the parents; with no NoScrollViewPager above, the search stops once
+            // getParent() returns null, and the next call restarts from this view's own parent.
+            if (mViewParent != null) {
+                setParentNoScroll(isNoScroll);
+            }
         }
     }
 }
