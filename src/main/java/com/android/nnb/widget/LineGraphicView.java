@@ -194,9 +194,9 @@ public class LineGraphicView extends View {
         mPoints = new Point[yRawData.size()];
         this.xRawDatas = xRawDatas;
         this.yRawData = yRawData;
-        // Integer division; averageValue 0 throws, and a result of 0 makes the grid code divide by
-        // zero. The setters below do not recompute this.
-        this.spacingHeight = maxValue / averageValue;
+        // Integer division; averageValue 0 throws, and a result below 1 is raised to 1 so the grid
+        // code never divides by zero. The setters below do not recompute this.
+        this.spacingHeight = Math.max(1, maxValue / averageValue);
     }
 
     public void setTotalvalue(int value) {//y轴最大值
