@@ -64,6 +64,10 @@ public class SharePoster {
             return;
         }
         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+        if (bmp == null) {
+            ((BaseActivity) activity).makeToast("海报未加载完成");
+            return;
+        }
         WXImageObject imageObject = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage(imageObject);
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 120, 120 * bmp.getHeight() / Math.max(1, bmp.getWidth()), true);
