@@ -209,6 +209,8 @@ public class MarketSupplyDetailActivity extends BaseActivity implements View.OnC
             view_content.setVisibility(View.VISIBLE);
         if (replyList.size() == 0)
             textViewNoData.setVisibility(View.VISIBLE);
+        else
+            textViewNoData.setVisibility(View.GONE);
         if (data.reply != replyList.size()) {
             data.reply = replyList.size();
             setResult();
