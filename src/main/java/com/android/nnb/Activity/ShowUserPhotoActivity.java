@@ -121,11 +121,12 @@ public class ShowUserPhotoActivity extends BaseActivity {
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
 							outStream.flush();
 							outStream.close();
-							// If the cache file is missing or cannot be decoded, no message is
-							// sent and the progress dialog stays open.
 							handler.sendEmptyMessage(1001);
+							return;
 						}
 					}
+					// A cache file that is missing or cannot be decoded is reported as 1002.
+					handler.sendEmptyMessage(1002);
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1002);
