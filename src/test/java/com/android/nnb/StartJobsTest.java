@@ -409,4 +409,18 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(1, reports.size());
         assertTrue(Store.str(reports.get(0), "Error").contains("crash for the report"));
     }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoMainScreenLater() throws Exception {
+        org.robolectric.android.controller.ActivityController<StartActivity> splash =
+                Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = splash.get();
+        start.finish();
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idleFor(1000);
+        }
+        assertFalse(started(start));
+    }
 }
