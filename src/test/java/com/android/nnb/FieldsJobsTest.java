@@ -310,4 +310,23 @@ public class FieldsJobsTest extends AppTestBase {
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
     }
+
+    @Test
+    public void clearingTwiceDuringTheGpsCountdownCountsDownOnce() throws Exception {
+        login("u002", "1");
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLongitude(106.25);
+        fix.setLatitude(38.28);
+        com.android.nnb.util.LocationHelper.location = fix;
+        FarmingMapActivity map = Robolectric.buildActivity(FarmingMapActivity.class).setup().get();
+        MapView mapView = map.findViewById(R.id.mapview);
+        waitFor(mapView::isLoaded);
+        tap(map.findViewById(R.id.ll_add_map));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
+        idleFor(3000);
+        tap(map.findViewById(R.id.ll_clear));
+        tap(map.findViewById(R.id.ll_clear));
+        idleFor(6000);
+        assertEquals("请从田块边缘移动", ((TextView) map.findViewById(R.id.tv_show_gps)).getText().toString());
+    }
 }
