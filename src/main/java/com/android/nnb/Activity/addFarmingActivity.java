@@ -373,7 +373,7 @@ public class addFarmingActivity extends BaseActivity {
             if (v.getId() == R.id.ll_Circle) {
                 Intent intent1 = new Intent(addFarmingActivity.this, FarmingMapActivity.class);
                 intent1.putExtra("NewFarming", "true");//新增标志
-                startActivityForResult(intent1, takeCamera);
+                startActivityForResult(intent1, mapRequest);
             }
             // Opens the department picker using the list loaded by getFarmFiledType. If that
             // request has not returned yet, types is still null.
@@ -396,7 +396,7 @@ public class addFarmingActivity extends BaseActivity {
             {
                 Intent intent = new Intent(addFarmingActivity.this, FarmingMapActivity.class);
                 intent.putExtra("farming", farming);
-                startActivityForResult(intent, takeCamera);
+                startActivityForResult(intent, mapRequest);
             }
             //选择种植作物
             if (v.getId() == R.id.et_plant) {
@@ -536,12 +536,13 @@ public class addFarmingActivity extends BaseActivity {
     }
 
     /**
-     * This single value, 1001, is used three ways: as the request code for the map and photo
-     * screens, as the message code that makes mHandler build the dynamic form, and as the code
+     * This single value, 1001, is used three ways: as the request code for the photo screens,
+     * as the message code that makes mHandler build the dynamic form, and as the code
      * uploadHandler waits for. It must also match case 1001 in handler. Changing it in one place
      * and not the others breaks those flows.
      */
     private final int takeCamera = 1001;
+    private final int mapRequest = 2001;
     /**
      * 绑定动态表单内容
      */
@@ -1067,10 +1068,10 @@ public class addFarmingActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Both the map screen and the photo picker use the same request code. A map result is
+        // The map screen and the photo picker have request codes of their own. A map result is
         // applied only when it is RESULT_OK and carries a "farming" extra, while photoManger.hanld
-        // receives every result with this code, including a null intent.
-        if (requestCode == takeCamera) {
+        // receives every result with the photo code, including a null intent.
+        if (requestCode == mapRequest) {
             if (intent != null) {
                 if (resultCode == RESULT_OK) {
                     Farming farming = (Farming) intent.getExtras().getSerializable("farming");
