@@ -221,6 +221,11 @@ public class UserInteractTab {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 initFail();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                initFail();
+            }
         });
 
     }
