@@ -371,6 +371,11 @@ public class PhotoAlbumTab {
                     loadingProgress.setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(i, headers, throwable, (JSONObject) null);
+            }
         });
     }
 
