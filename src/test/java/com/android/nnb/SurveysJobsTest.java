@@ -302,4 +302,17 @@ public class SurveysJobsTest extends AppTestBase {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("银川市永宁县杨和镇", ((com.android.nnb.entity.Location) result.getSerializableExtra("Location")).address);
     }
+
+    @Test
+    public void job24_aFixThatComesAfterTheFormOpensIsSubmitted() throws Exception {
+        Location fix = LocationHelper.location;
+        LocationHelper.location = null;
+        TaskTableCollectActivity form = openWheatSurvey();
+        LocationHelper.location = fix;
+        int before = rows("surveyRecords", "Longitude", "106.27");
+        tap(form.findViewById(R.id.btn_submit));
+        confirm();
+        waitFor(form::isFinishing);
+        assertEquals(before + 1, rows("surveyRecords", "Longitude", "106.27"));
+    }
 }
