@@ -329,4 +329,22 @@ public class FieldsJobsTest extends AppTestBase {
         idleFor(6000);
         assertEquals("请从田块边缘移动", ((TextView) map.findViewById(R.id.tv_show_gps)).getText().toString());
     }
+
+    @Test
+    public void aPhotoPickedForANewFieldIsAddedToItsPhotos() throws Exception {
+        login("u002", "1");
+        Farming fresh = new Farming();
+        fresh.geometry = field("fd11").geometry;
+        addFarmingFarmersActivity form = Robolectric.buildActivity(addFarmingFarmersActivity.class,
+                new Intent().putExtra("farming", fresh)).setup().get();
+        android.widget.GridView grid = form.findViewById(R.id.grid_view);
+        tapRow(grid, grid.getCount() - 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
+        Intent pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivity();
+        Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
+        InfoJobsTest.PictureProvider.path = "stubs/backend/licence.png";
+        org.robolectric.Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://pictures/1")));
+        assertEquals(1, form.photoManger.getPhotoList().size());
+    }
 }
