@@ -38,6 +38,8 @@ import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polygon;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -346,5 +348,16 @@ public class FieldsJobsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.parse("content://pictures/1")));
         assertEquals(1, form.photoManger.getPhotoList().size());
+    }
+
+    @Test
+    public void aPullOnTheFieldsTabWhileLoggedOutEnds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_farming));
+        idleFor(100);
+        SmartRefreshLayout refresh = fieldsTab(main).findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        idleFor(1000);
+        await(() -> refresh.getState() == RefreshState.None);
     }
 }
