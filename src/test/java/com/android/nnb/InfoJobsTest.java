@@ -13,8 +13,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -320,6 +322,25 @@ public class InfoJobsTest extends AppTestBase {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    @Test
+    public void job14_aPullAfterTheCropsFailedToLoadIsAnswered() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            PlantClassActivity a = Robolectric.buildActivity(PlantClassActivity.class).setup().get();
+            View page = a.encyclopediaFragment.getView();
+            waitFor(() -> page.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+            View refresh = page.findViewById(R.id.refresh);
+            long t = SystemClock.uptimeMillis();
+            for (int y : new int[]{10, 110, 210}) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 210, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
     }
 }
