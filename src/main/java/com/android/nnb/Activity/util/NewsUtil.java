@@ -137,8 +137,8 @@ public class NewsUtil {
 
     private void sendReply() {
         ((BaseActivity) activity).showDialog("正在请求服务...");
-        // All whitespace is removed, including spaces inside the text, so "a b" is sent as "ab".
-        String replyContent = editTextReply.getText().toString().replaceAll("\\s+", "");
+        // Only whitespace at the ends is removed; spaces inside the text are kept.
+        String replyContent = editTextReply.getText().toString().trim();
         JSONObject joReply = new JSONObject();
         try {
             replyData = new Reply();
