@@ -141,8 +141,8 @@ public class CommunicateUtil {
 	/** 发送回复 **/
 	private void sendReply() {
 		((BaseActivity) activity).showDialog("正在请求服务...");
-		// All whitespace is removed, including spaces inside the text, so "a b" is sent as "ab".
-		final String content = editTextReply.getText().toString().replaceAll("\\s+", "");
+		// Only whitespace at the ends is removed; spaces inside the text are kept.
+		final String content = editTextReply.getText().toString().trim();
 
 		JSONObject jsonObject = new JSONObject();
 
