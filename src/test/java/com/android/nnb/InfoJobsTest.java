@@ -52,6 +52,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -341,6 +342,20 @@ public class InfoJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+    }
+
+    @Test
+    public void job11_leavingTheSearchBeforeItsResultsArrive() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity a = controller.get();
+        ((EditText) a.findViewById(R.id.et_key)).setText("玉米");
+        tap(a.findViewById(R.id.btn_search));
+        controller.pause().stop().destroy();
+        // the video results arrive after the screen is gone
+        for (int i = 0; i < 50; i++) {
+            idleFor(20);
+            Thread.sleep(20);
         }
     }
 }
