@@ -64,6 +64,7 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
      */
     String key = "";
     String city = "";
+    private String searchKey = "";
     /**
      * A reusable buffer for each reply. It is cleared at the start of each success callback before
      * addLoadData copies it into list.
@@ -143,10 +144,9 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing only resets paging and stores the trimmed keyword; no search starts until
-                // the search icon is tapped or a screening is applied.
-                page = 1;
-                size = 10;
+                // Typing only stores the trimmed keyword; no search starts until the search icon is
+                // tapped or a screening is applied. Load-more keeps paging the last searched
+                // keyword.
                 key = et_key.getText().toString().replaceAll("\\s+", "");
             }
 
@@ -180,9 +180,10 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
         } else {
             page = this.page + 1;
         }
+        final String requestKey = loadType == refresh ? key : searchKey;
         List<WebParam> list = new ArrayList<>();
         list.add(new WebParam("general", city));
-        list.add(new WebParam("keyword", key));
+        list.add(new WebParam("keyword", requestKey));
         list.add(new WebParam("Page", page));
         list.add(new WebParam("Size", size));
 
@@ -198,6 +199,7 @@ public class StoresOneFragment extends BaseFragment implements View.OnClickListe
                     // failed request goes to webserviceCallFailed, which leaves page unchanged.
                     if (loadType == refresh) {
                         StoresOneFragment.this.page = 1;
+                        searchKey = requestKey;
                     } else {
                         StoresOneFragment.this.page = StoresOneFragment.this.page + 1;
                     }
