@@ -49,10 +49,12 @@ import com.esri.core.geometry.Point;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -79,7 +81,7 @@ public class TaskTableCollectActivity extends BaseActivity implements View.OnCli
      * Formats coordinates to at most six decimals with no trailing zeros, e.g. 116.1234567 becomes
      * "116.123457" and 30.5 stays "30.5".
      */
-    private final DecimalFormat gpsDf = new DecimalFormat("#.######");
+    private final DecimalFormat gpsDf = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
     public LightNumView lightNumView;
     private List<ViewEntity> viewList = new ArrayList<>();
     private TaskEntity data;
