@@ -103,6 +103,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     SoilAdapter soilAdapter;
 
     private void updateSpot(int index) {
+        if (topImgs.isEmpty()) {
+            return;
+        }
         int i=index%topImgs.size();
         for (int j = 0; j < topSpots.size(); j++) {
             topSpots.get(j).setSelected(j == i);
@@ -640,6 +643,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     String strWind = jsonObject.getString("direction");
                     String strWeather = jsonObject.getString("Skycon");
                     String imgUrl = jsonObject.getString("imgURl");
+                    if (ivWeather == null) {
+                        return;
+                    }
                     Glide.with(activity).load(imgUrl)
                             .placeholder(R.mipmap.weather_error).into(ivWeather);
                     tvPlace.setText(SharedPreUtil.read("locationCountry") + "天气");
@@ -681,9 +687,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         SoilList.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), Report.class));
                     }
-                    soilAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    soilAdapter.notifyDataSetChanged();
                 }
             }
 
