@@ -423,4 +423,17 @@ public class StartJobsTest extends AppTestBase {
         }
         assertFalse(started(start));
     }
+
+    @Test
+    public void theHomeScreenStartsWhenThereIsNoNews() throws Exception {
+        List<JsonObject> news = backend.store().table("news");
+        List<JsonObject> kept = new java.util.ArrayList<>(news);
+        news.clear();
+        try {
+            MainActivity main = startToMainScreen();
+            waitFor(() -> texts(main.getWindow().getDecorView()).contains("永宁县墒情报告（第1期）"));
+        } finally {
+            news.addAll(kept);
+        }
+    }
 }
