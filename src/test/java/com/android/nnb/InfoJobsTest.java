@@ -124,7 +124,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_readsNewsAndLikesIt() throws Exception {
+    public void readsNewsAndLikesIt() throws Exception {
         login("u002", "13800000002");
         MoreNewsActivity a = Robolectric.buildActivity(MoreNewsActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.list_view);
@@ -141,7 +141,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_weatherForecastAndStationMap() throws Exception {
+    public void weatherForecastAndStationMap() throws Exception {
         login("u001", "13800000001");
         SharedPreUtil.save("location", "{\"longitude\":106.25,\"latitude\":38.28}");
         MeteorologicalActivity weather = Robolectric.buildActivity(MeteorologicalActivity.class).setup().get();
@@ -156,7 +156,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_searchesVideos() throws Exception {
+    public void searchesVideos() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_key)).setText("玉米");
         tap(a.findViewById(R.id.btn_search));
@@ -164,7 +164,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_playsATrainingVideo() throws Exception {
+    public void playsATrainingVideo() throws Exception {
         LearnActivity a = Robolectric.buildActivity(LearnActivity.class).setup().get();
         waitFor(() -> shows(a, "玉米高产栽培"));
         tapText(a, "玉米高产栽培");
@@ -173,7 +173,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_readsANotice() throws Exception {
+    public void readsANotice() throws Exception {
         login("u003", "13800000003");
         NoticeListActivity a = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
         waitFor(() -> shows(a, "通知1"));
@@ -185,7 +185,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_encyclopediaByCropAfterLoadingMore() throws Exception {
+    public void encyclopediaByCropAfterLoadingMore() throws Exception {
         PlantClassActivity a = Robolectric.buildActivity(PlantClassActivity.class).setup().get();
         waitFor(() -> shows(a, "玉米螟"));
         // Load the second page of 玉米, then switch to 小麦: its first page must show.
@@ -199,7 +199,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_qrPictureApprovesWebLogin() throws Exception {
+    public void qrPictureApprovesWebLogin() throws Exception {
         login("u001", "13800000001");
         File png = qrPicture("{\"salt\":\"NTBSMDL\",\"GUID\":\"web-123456789\"}");
         QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
@@ -215,7 +215,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_unexpectedSaltOrNoRightIsShown() throws Exception {
+    public void unexpectedSaltOrNoRightIsShown() throws Exception {
         login("u002", "13800000002");
         QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
         a.onScanQRCodeSuccess("{\"salt\":\"OTHER\",\"GUID\":\"x\"}");
@@ -226,7 +226,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_looksUpRegistrations() throws Exception {
+    public void looksUpRegistrations() throws Exception {
         QueryActivity menu = Robolectric.buildActivity(QueryActivity.class).setup().get();
         tapText(menu, "限用农药");
         LimitUseActivity limit = next(menu, LimitUseActivity.class);
@@ -244,7 +244,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_searchWithoutMatchShowsNothingFound() throws Exception {
+    public void searchWithoutMatchShowsNothingFound() throws Exception {
         QueryActivity menu = Robolectric.buildActivity(QueryActivity.class).setup().get();
         tapText(menu, "防治指标");
         Activity a = next(menu, com.android.nnb.Activity.query.ControlTargetActivity.class);
@@ -256,7 +256,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job31_subsidyTabsShowPolicies() throws Exception {
+    public void subsidyTabsShowPolicies() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapText(main, "政策补贴");
         SubsidiesActivity a = next(main, SubsidiesActivity.class);
@@ -327,7 +327,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_aPullAfterTheCropsFailedToLoadIsAnswered() throws Exception {
+    public void aPullAfterTheCropsFailedToLoadIsAnswered() throws Exception {
         System.setProperty("http.proxyPort", "1");
         try {
             PlantClassActivity a = Robolectric.buildActivity(PlantClassActivity.class).setup().get();
@@ -346,7 +346,7 @@ public class InfoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_leavingTheSearchBeforeItsResultsArrive() throws Exception {
+    public void leavingTheSearchBeforeItsResultsArrive() throws Exception {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity a = controller.get();
         ((EditText) a.findViewById(R.id.et_key)).setText("玉米");

@@ -75,7 +75,7 @@ public class MarketJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_reportAPriceThenSeeItInTheMarketPricesAndItsCurve() throws Exception {
+    public void reportAPriceThenSeeItInTheMarketPricesAndItsCurve() throws Exception {
         SomeInspectionsActivity report = Robolectric.buildActivity(SomeInspectionsActivity.class).setup().get();
         ((EditText) report.findViewById(R.id.Dishes)).setText("茄子");
         ((EditText) report.findViewById(R.id.Price)).setText("2.40");
@@ -115,7 +115,7 @@ public class MarketJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_publishASupplyPostThenReadItAndReply() throws Exception {
+    public void publishASupplyPostThenReadItAndReply() throws Exception {
         MarketDemandActivity market = Robolectric.buildActivity(MarketDemandActivity.class).setup().get();
         tap(market.findViewById(R.id.text3));
         RecyclerView demand = list(market, 2);

@@ -115,7 +115,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_fillAndSubmitAPestSurvey() throws Exception {
+    public void fillAndSubmitAPestSurvey() throws Exception {
         int before = rows("surveyRecords", "TableName", "xiaomaitiaoxiubingpuchabiao");
         TaskTableCollectActivity form = openWheatSurvey();
         Robolectric.setupContentProvider(InfoJobsTest.PictureProvider.class, "pictures");
@@ -132,7 +132,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_saveADraftThenSubmitAllFromTheHistory() throws Exception {
+    public void saveADraftThenSubmitAllFromTheHistory() throws Exception {
         TaskTableCollectActivity form = openWheatSurvey();
         tap(form.findViewById(R.id.btn_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -155,7 +155,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_rulesOfTheSurveyForm() throws Exception {
+    public void rulesOfTheSurveyForm() throws Exception {
         // a checkItem rule: the diseased area may not exceed the surveyed area
         TaskTableCollectActivity form = openWheatSurvey();
         field(form, "发病面积(亩)").setText("300");
@@ -169,7 +169,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_aRefusedSubmitKeepsTheRecordAsADraft() throws Exception {
+    public void aRefusedSubmitKeepsTheRecordAsADraft() throws Exception {
         TaskTableCollectActivity form = openWheatSurvey();
         SharedPreUtil.save("userId", "");   // the stand-in refuses a record without a user
         tap(form.findViewById(R.id.btn_submit));
@@ -179,7 +179,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25_reportVegetableStatistics() throws Exception {
+    public void reportVegetableStatistics() throws Exception {
         CultivatedHistoricalActivity history = Robolectric.buildActivity(CultivatedHistoricalActivity.class).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && find(list, "蔬菜种植面积统计表") != null);
@@ -199,7 +199,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_quarantineRecordsAndTheirForm() throws Exception {
+    public void quarantineRecordsAndTheirForm() throws Exception {
         PlantQuarantineLawListActivity list = Robolectric.buildActivity(PlantQuarantineLawListActivity.class).setup().get();
         RecyclerView records = (RecyclerView) list.findViewById(R.id.recycler_view);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
@@ -219,7 +219,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_saveAndApplyTheDeclaration() throws Exception {
+    public void saveAndApplyTheDeclaration() throws Exception {
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
         waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "服务满意度(%)") != null);
         field(declare, "单位名称").setText("永宁县丰收植保专业合作社");
@@ -251,7 +251,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_aLicencePhotoFillsTheBasicInformation() throws Exception {
+    public void aLicencePhotoFillsTheBasicInformation() throws Exception {
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
         waitFor(() -> find(root(declare), "单位名称") != null && find(root(declare), "注册资金(万元)") != null);
         tap(declare.findViewById(R.id.ll_2));
@@ -275,7 +275,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_aReviewedDeclarationShowsItsScoreAndStars() throws Exception {
+    public void aReviewedDeclarationShowsItsScoreAndStars() throws Exception {
         SharedPreUtil.save("userId", "u002");
         DeclareConActivity declare = Robolectric.buildActivity(DeclareConActivity.class).setup().get();
         waitFor(() -> declare.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
@@ -284,7 +284,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job35_reportPesticideUseAndPickAnAddress() throws Exception {
+    public void reportPesticideUseAndPickAnAddress() throws Exception {
         PesticideUseActivity survey = Robolectric.buildActivity(PesticideUseActivity.class).setup().get();
         tap(survey.findViewById(R.id.btn_submit));
         assertEquals("请填写农药名称和使用作物", ShadowToast.getTextOfLatestToast());
@@ -304,7 +304,7 @@ public class SurveysJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_aFixThatComesAfterTheFormOpensIsSubmitted() throws Exception {
+    public void aFixThatComesAfterTheFormOpensIsSubmitted() throws Exception {
         Location fix = LocationHelper.location;
         LocationHelper.location = null;
         TaskTableCollectActivity form = openWheatSurvey();
