@@ -57,7 +57,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 4, 5, 6, 7, 8, 19, 34: circle, chat, user pages, albums, experts, favourites, network users and address book. */
+/** Circle, chat, user pages, albums, experts, favourites, network users and address book. */
 public class CircleJobsTest extends AppTestBase {
 
     /** Logs in as LoginActivity would; the chat stand-in keeps its state across tests, so its login is dropped too. */
@@ -77,7 +77,7 @@ public class CircleJobsTest extends AppTestBase {
         return texts(a.getWindow().getDecorView()).toString();
     }
 
-    /** Job 4: post to the circle with two photos, then read a post with its replies. */
+    /** Post to the circle with two photos, then read a post with its replies. */
     @Test
     public void postThenReadAPostWithItsReplies() throws Exception {
         login("u001", "张三");
@@ -105,7 +105,7 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> all(detail).contains("可能是缺氮，建议追施尿素。"));
     }
 
-    /** Job 5: chat with a user and report the user; the conversation list shows the answer as unread. */
+    /** Chat with a user and report the user; the conversation list shows the answer as unread. */
     @Test
     public void chatThenReportThenConversationList() throws Exception {
         login("u004", "赵六");
@@ -161,7 +161,7 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(Store.str(backend.store().first("reports", x -> Store.str(x, "tagUserid").equals("u005")), "chatList").contains("有的，欢迎来看"));
     }
 
-    /** Job 5 rule: the chat-evidence picker shows only the partner's messages, also with no earlier conversation. */
+    /** Rule: the chat-evidence picker shows only the partner's messages, also with no earlier conversation. */
     @Test
     public void chatEvidenceTakesOnlyThePartnersMessages() throws Exception {
         login("u006", "杨八");
@@ -182,7 +182,7 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(1, messages.getAdapter().getItemCount());
     }
 
-    /** Job 6: a mutual follow is undone from the user's page: unfollowed, one fan less. */
+    /** A mutual follow is undone from the user's page: unfollowed, one fan less. */
     @Test
     public void unfollowAMutualFollowFromTheUserPage() throws Exception {
         login("u001", "张三");
@@ -197,7 +197,7 @@ public class CircleJobsTest extends AppTestBase {
                 x -> Store.str(x, "userId").equals("u001") && Store.str(x, "followId").equals("u002")).size());
     }
 
-    /** Job 7: create an album from my albums, then move a photo into it. */
+    /** Create an album from my albums, then move a photo into it. */
     @Test
     public void createAnAlbumThenMoveAPhotoIntoIt() throws Exception {
         login("u001", "张三");
@@ -229,7 +229,7 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> count("albumPhotos", "photoId", guid) == 1);
     }
 
-    /** Job 7 rule: an album without a title is refused and not stored. */
+    /** Rule: an album without a title is refused and not stored. */
     @Test
     public void anAlbumWithoutTitleIsRefused() throws Exception {
         login("u001", "张三");
@@ -240,7 +240,7 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(0, count("photoAlbums", "title", ""));
     }
 
-    /** Job 8: open an expert I follow, unfollow; the result carries the expert for the list. */
+    /** Open an expert I follow, unfollow; the result carries the expert for the list. */
     @Test
     public void unfollowAnExpertFromTheProfile() throws Exception {
         login("u001", "张三");
@@ -262,7 +262,7 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals(2, result.getIntExtra("position", -1));
     }
 
-    /** Job 8: a user applies to become an expert; the page then shows the application under review, not the form. */
+    /** A user applies to become an expert; the page then shows the application under review, not the form. */
     @Test
     public void applyToBecomeAnExpert() throws Exception {
         login("u004", "赵六");
@@ -289,7 +289,7 @@ public class CircleJobsTest extends AppTestBase {
         assertFalse(again.findViewById(R.id.btn_apply_agin).isShown());
     }
 
-    /** Job 19: my favourites list my collected posts; a supply post's result on the shared code does not break it. */
+    /** My favourites list my collected posts; a supply post's result on the shared code does not break it. */
     @Test
     public void favouritesShowCollectedPosts() throws Exception {
         login("u001", "张三");
@@ -302,7 +302,7 @@ public class CircleJobsTest extends AppTestBase {
         assertTrue(all(follow).contains("我家的小麦叶子发黄，请问是什么原因？"));
     }
 
-    /** Job 34: the district's network users, and the address book with registered contacts first. */
+    /** The district's network users, and the address book with registered contacts first. */
     @Test
     public void networkUsersAndAddressBook() throws Exception {
         login("u001", "张三");

@@ -52,7 +52,7 @@ import java.util.concurrent.Callable;
 
 import backend.Store;
 
-/** Jobs 20 to 23: fields on a map, a field's dashboard, soil-test fertilization advice, technical services. */
+/** Fields on a map, a field's dashboard, soil-test fertilization advice, technical services. */
 public class FieldsJobsTest extends AppTestBase {
 
     private static void login(String userId, String userType) {
@@ -129,7 +129,7 @@ public class FieldsJobsTest extends AppTestBase {
         return new Gson().fromJson(row, Farming.class);
     }
 
-    // ---------------------------------------------------------------- job 20
+    // ---------------------------------------------------------------- my fields
 
     @Test
     public void aFieldOutlinedByTapsGetsItsGeodesicAreaAndIsSaved() throws Exception {
@@ -209,7 +209,7 @@ public class FieldsJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 21
+    // ---------------------------------------------------------------- a field's dashboard
 
     @Test
     public void aFieldsDashboardShowsItsSummaryAndKeepsItsWorkLog() throws Exception {
@@ -255,7 +255,7 @@ public class FieldsJobsTest extends AppTestBase {
         await(() -> shows(work, "头水，每亩60方"));
     }
 
-    // ---------------------------------------------------------------- job 22
+    // ---------------------------------------------------------------- soil-test fertilization advice
 
     @Test
     public void aPlotOnTheSoilMapGivesFertilizerAdvice() throws Exception {
@@ -285,7 +285,7 @@ public class FieldsJobsTest extends AppTestBase {
         assertTrue(shows(advice, "35.6"));
     }
 
-    // ---------------------------------------------------------------- job 23
+    // ---------------------------------------------------------------- technical services
 
     @Test
     public void technicalServicesAreListedByTypeAndCity() throws Exception {

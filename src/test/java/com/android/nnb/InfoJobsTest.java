@@ -63,7 +63,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 9 to 16 and 31: news, weather, search, videos, notices, encyclopedia, QR code, registration lookups, subsidies. */
+/** News, weather, search, videos, notices, encyclopedia, QR code, registration lookups, subsidies. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoJobsTest extends AppTestBase {
 

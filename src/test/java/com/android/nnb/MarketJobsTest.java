@@ -35,7 +35,7 @@ import java.util.List;
 import backend.Store;
 import com.google.gson.JsonObject;
 
-/** Jobs 17 and 18: market prices and trends, price reports, supply and purchase posts. */
+/** Market prices and trends, price reports, supply and purchase posts. */
 public class MarketJobsTest extends AppTestBase {
 
     @Before

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 
 import backend.Store;
 
-/** Jobs 27, 28 and 30: plant-protection services, service stations and shops, certification and stores. */
+/** Plant-protection services, service stations and shops, certification and stores. */
 public class ServicesJobsTest extends AppTestBase {
 
     private static void login(String userId, String userName) {
@@ -61,7 +61,7 @@ public class ServicesJobsTest extends AppTestBase {
         return backend.store().count(table, x -> Store.str(x, field).equals(value));
     }
 
-    // ---------------------------------------------------------------- job 27
+    // ---------------------------------------------------------------- plant-protection services
 
     @Test
     public void plantProtectionTeamShowsFlightRecordsAndTakesARating() throws Exception {
@@ -108,7 +108,7 @@ public class ServicesJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    // ---------------------------------------------------------------- job 28
+    // ---------------------------------------------------------------- service stations and farm-input shops
 
     @Test
     public void aStationFoundByDistrictShowsItsGoodsAndACallIsRecorded() throws Exception {
@@ -155,7 +155,7 @@ public class ServicesJobsTest extends AppTestBase {
         assertEquals("1", week.getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 30
+    // ---------------------------------------------------------------- certification and my store
 
     @Test
     public void certifyingAServiceStationSendsThePhotoAndTheApplication() throws Exception {

@@ -51,7 +51,7 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import java.util.List;
 
-/** Jobs 1, 2, 3, 32, 33, 36: start and home, account, profile, sharing, about, start-up services. */
+/** Start and home, account, profile, sharing, about, start-up services. */
 public class StartJobsTest extends AppTestBase {
 
     static MainActivity startToMainScreen() throws Exception {
@@ -177,7 +177,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("平罗县", ((TextView) main.findViewById(R.id.tv_dist)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 2: account
+    // ------------------------------------------------------------------ account
 
     @Test
     public void registerAfterTheAgreementStoresTheUserAndLogsIn() throws Exception {
@@ -302,7 +302,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("123456", Store.str(user("13800000013"), "password"));
     }
 
-    // ------------------------------------------------------------------ job 3: profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void theMineTabShowsTheUserAndEditingTheProfileStoresIt() throws Exception {
@@ -363,7 +363,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("新版本 1.1"));
     }
 
-    // ------------------------------------------------------------------ job 32: sharing
+    // ------------------------------------------------------------------ sharing
 
     @Test
     public void sharingThePosterSaysWeChatIsNotInstalled() throws Exception {
@@ -375,7 +375,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("未安装微信应用程序", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ job 33: about
+    // ------------------------------------------------------------------ about
 
     @Test
     public void aboutDialsTheHotlineAndOpensTheAgreement() throws Exception {
@@ -389,7 +389,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("tel:" + ((TextView) about.findViewById(R.id.tv_call)).getText(), dial.getData().toString());
     }
 
-    // ------------------------------------------------------------------ job 36: start-up services
+    // ------------------------------------------------------------------ start-up services
 
     @Test
     public void startUpRegistersForPushAndReportsACrash() throws Exception {

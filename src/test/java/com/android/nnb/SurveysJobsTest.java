@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 24, 25, 26, 29 and 35: pest surveys, vegetable statistics, plant quarantine, the declaration, Mine-menu tools. */
+/** Pest surveys, vegetable statistics, plant quarantine, the declaration, Mine-menu tools. */
 public class SurveysJobsTest extends AppTestBase {
 
     @Before
