@@ -3,7 +3,7 @@
  * SOAP operation of Service1.asmx (by name) and per REST/Retrofit/OCR path (matched on the path's
  * tail, so "/mainController/getPoster" answers http://…:9111/nnb/mainController/getPoster). Rows
  * that differ only in table and fields use the generic kinds of Op; the few that compute more have a
- * small handler below. Each job adds its rows in the block marked for it.
+ * small handler below. Each group of screens adds its rows in its own Ops<Group> file.
  */
 package backend;
 
@@ -59,7 +59,7 @@ public class Ops {
     }
 
     public Ops() {
-        // ---------------------------------------------------------------- core, job 1 (start, home) and accounts
+        // ---------------------------------------------------------------- core: start, home and accounts
         soap("Login", Op.custom("users", Ops::login));
         soap("Register", Op.custom("users", Ops::register));
         soap("SendCode", Op.insert("smsCodes").stamp("CreateTime"));
@@ -101,7 +101,7 @@ public class Ops {
         rest("/oauth/2.0/token", Op.custom(null, Ops::ocrToken));
         rest("/rest/2.0/ocr/v1/business_license", Op.custom("licences", Ops::ocrLicence));
 
-        // ---------------------------------------------------------------- each job group's rows
+        // ---------------------------------------------------------------- each group's rows
         OpsCircle.add(this);
         OpsInfo.add(this);
         OpsMarket.add(this);

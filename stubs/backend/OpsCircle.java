@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 4, 5, 6, 7, 8, 19, 34 (community circle, chat, users, albums, experts, favourites, address book).
+ * Backend stand-in (see BackendServer): the operation rows of the community circle, chat, users, albums, experts, favourites, address book.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  * Tables: communicates (posts; their photos are the CommunicateFile upload rows with RecordID = Guid),
  * communicateReplies, supports and collections (userId, Guid: shared with the other groups), follows
@@ -23,7 +23,7 @@ import static backend.Store.str;
 
 class OpsCircle {
     static void add(Ops ops) {
-        // ---------------------------------------------------------------- job 4: community circle
+        // ---------------------------------------------------------------- community circle
         ops.soap("GetCommunicateList", Op.custom("communicates", OpsCircle::communicateList).sort("datetime", true));
         ops.soap("GetCollectionList", Op.custom("communicates", OpsCircle::collectedPosts).sort("datetime", true));
         ops.soap("GetCommunicateDetail", Op.custom("communicates", OpsCircle::communicateDetail));
@@ -35,12 +35,12 @@ class OpsCircle {
         ops.rest("/a/QuanZi/listData", Op.custom("communicates", OpsCircle::userPosts).sort("datetime", true).records()
                 .reply(Op.Reply.CODE_DATA_STRING));
 
-        // ---------------------------------------------------------------- job 5: reports on a user
+        // ---------------------------------------------------------------- reports on a user
         ops.soap("getReportByUser", Op.custom("reports", OpsCircle::reportedBy));
         ops.soap("ReportUser", Op.custom("reports", OpsCircle::reportUser));
         ops.soap("getReportList", Op.custom("reports", OpsCircle::reportList).sort("time", true));
 
-        // ---------------------------------------------------------------- job 6: users, follows
+        // ---------------------------------------------------------------- users, follows
         ops.rest("/UserManagement/UserService/findCircleFocusFans", Op.custom("follows", OpsCircle::focusFans)
                 .reply(Op.Reply.CODE_DATA));
         ops.rest("/UserManagement/UserService/findFansList", Op.custom("follows", (r, s, op) -> followList(r, s, op, true))
@@ -51,7 +51,7 @@ class OpsCircle {
         ops.rest("/mainController/searchUserMessage", Op.custom("users", OpsCircle::searchUsers).records()
                 .reply(Op.Reply.CODE_DATA_STRING));
 
-        // ---------------------------------------------------------------- job 7: albums
+        // ---------------------------------------------------------------- albums
         ops.rest("/UserManagement/UserService/selectUserPhotoAlbum", Op.custom("photoAlbums", OpsCircle::albums).records()
                 .reply(Op.Reply.CODE_DATA_STRING));
         ops.rest("/UserManagement/UserService/addAndUpdateUserPhotoAlbum", Op.custom("photoAlbums", OpsCircle::saveAlbum)
@@ -65,15 +65,15 @@ class OpsCircle {
         ops.rest("/UserManagement/UserService/addAndUpdateUserAlbumDetails", Op.custom("albumPhotos", OpsCircle::savePhotos)
                 .reply(Op.Reply.CODE_DATA_STRING));
 
-        // ---------------------------------------------------------------- job 8: experts
+        // ---------------------------------------------------------------- experts
         ops.soap("GetExperList", Op.custom("experts", OpsCircle::experts));
         ops.soap("getApplicationStatus", Op.custom("expertApplications", OpsCircle::applicationStatus));
         ops.soap("ApplicationSpecialist", Op.custom("expertApplications", OpsCircle::applySpecialist));
 
-        // ---------------------------------------------------------------- job 19: favourites
+        // ---------------------------------------------------------------- favourites
         ops.soap("getCollectNews", Op.custom("news", OpsCircle::collectedNews).sort("CreateTime", true));
 
-        // ---------------------------------------------------------------- job 34: address book
+        // ---------------------------------------------------------------- address book
         ops.soap("UploadAddressBook", Op.custom("addressBooks", OpsCircle::uploadAddressBook));
     }
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 20 to 23 (fields on a map, a field's dashboard, soil-test fertilization advice, technical services).
+ * Backend stand-in (see BackendServer): the operation rows of fields on a map, a field's dashboard, soil-test fertilization advice, technical services.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  */
 package backend;
@@ -20,7 +20,7 @@ class OpsFields {
             "FanQie", "MaLingShu", "YouSong", "YunShan", "HuangGua"};
 
     static void add(Ops ops) {
-        // ---------------------------------------------------------------- job 20: my fields
+        // ---------------------------------------------------------------- my fields
         // startTime is a year ("" = all years); a field belongs to the year it was created in
         ops.soap("GetFarmField", Op.list("farming").eqAlways("UserId", "userId").like("startTime", "createTime")
                 .sort("createTime", true));
@@ -34,7 +34,7 @@ class OpsFields {
         ops.soap("getFarmFiledType", Op.list("farmFiledTypes").eqAlways("Name", "Name").fields("Type=Type,Para=Para"));
         ops.soap("getDynamicField", Op.list("dynamicFields").eqAlways("text_type", "text_type"));
 
-        // ---------------------------------------------------------------- job 21: a field's dashboard
+        // ---------------------------------------------------------------- a field's dashboard
         ops.soap("GetWithinFarmField", Op.list("farming").eqAlways("farmingId", "field_type_guid")
                 .eqAlways("UserId", "userId"));
         ops.soap("GetFarmRecords", Op.custom("farmRecords", OpsFields::farmRecords));
@@ -42,7 +42,7 @@ class OpsFields {
         ops.rest("/FarmService/MainService/findFertilityDynamic", Op.custom(null, OpsFields::fertilityDynamic)
                 .reply(Op.Reply.CODE_DATA));
 
-        // ---------------------------------------------------------------- job 22: soil-test fertilization advice
+        // ---------------------------------------------------------------- soil-test fertilization advice
         ops.soap("GetMapTypeAll", Op.list("mapTypes").fields("Name=Name,Type=Type"));
         ops.soap("GetMapType", Op.custom("mapTypes", OpsFields::mapType));
         ops.soap("GetZWType", Op.list("zwTypes").eqAlways("type", "county").text("", "{crops}", ","));
@@ -50,7 +50,7 @@ class OpsFields {
             ops.soap("GetShiFeiFangAn" + crop, Op.custom("shifeiFormula", OpsFields::formula));
         }
 
-        // ---------------------------------------------------------------- job 23: technical services
+        // ---------------------------------------------------------------- technical services
         ops.soap("getAgriculturalType", Op.list("farmFiledTypes").eqAlways("type", "Name").fields("Type=Type,Para=Para"));
         ops.soap("getServiceGoodsList", Op.custom("agriServices", OpsFields::serviceGoods));
     }

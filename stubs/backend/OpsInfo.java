@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 9 to 16 and 31 (news, weather, search, videos, notices, encyclopedia, QR code, registration lookups, subsidies).
+ * Backend stand-in (see BackendServer): the operation rows of news, weather, search, videos, notices, encyclopedia, QR code, registration lookups, subsidies.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  *
  * News replies are table newsReplies (the writer's user id stored under userName, as AddNewsReply
@@ -22,7 +22,7 @@ import static backend.Store.str;
 
 class OpsInfo {
     static void add(Ops ops) {
-        // ---------------------------------------------------------------- job 9: news and soil reports
+        // ---------------------------------------------------------------- news and soil reports
         ops.soap("searchDetailNews", Op.custom("news", OpsInfo::newsDetail)
                 .mark("supported", "supports", "userId", "userId", "Guid", "Guid")
                 .mark("collectioned", "collections", "userId", "userId", "Guid", "Guid"));
@@ -32,7 +32,7 @@ class OpsInfo {
         // Shared with other groups' screens: added here only when no earlier group's row answers them
         // (Support is added by OpsMarket when absent).
 
-        // ---------------------------------------------------------------- job 10: weather and stations
+        // ---------------------------------------------------------------- weather and stations
         ops.rest("/FarmService/MainService/getWeather", Op.custom("weather", Ops::weather).reply(Op.Reply.CODE_DATA));
         ops.rest("/FarmService/MainService/getEveryHoursWeather", Op.custom("weatherHours", OpsInfo::forecast)
                 .reply(Op.Reply.CODE_DATA_STRING));
@@ -44,13 +44,13 @@ class OpsInfo {
         ops.soap("GetMeteoroCoordinates", Op.list("stations").eq("city", "city").eq("county", "county"));
         ops.soap("GetSoilDetails", Op.custom("stationReadings", OpsInfo::soilDetails));
 
-        // ---------------------------------------------------------------- job 11: search
+        // ---------------------------------------------------------------- search
         ops.soap("searchNews", Op.custom("news", Ops::news).like("key", "title").le("Datetime", "CreateTime")
                 .sort("CreateTime", true).page("Page", "Size"));
         ops.soap("searchCommunicates", Op.list("communicates").like("key", "content").le("Datetime", "datetime")
                 .sort("datetime", true).page("Page", "Size"));
 
-        // ---------------------------------------------------------------- job 13: notices
+        // ---------------------------------------------------------------- notices
         // The list as NoticeListActivity reads it (SendNotice takes the date from createTime), with the
         // reader's read flag and the unread count; it replaces the core row, whose rows carry the date as dataTime.
         ops.rest("/noticeController/getAllNotice", Op.custom("notices", OpsInfo::notices).le("startTime", "dataTime").eq("city", "city")
@@ -60,7 +60,7 @@ class OpsInfo {
                 .reply(Op.Reply.CODE_DATA_STRING));
         ops.rest("/noticeController/getNotice", Op.custom("notices", OpsInfo::notice).reply(Op.Reply.CODE_DATA));
 
-        // ---------------------------------------------------------------- job 14: pest encyclopedia
+        // ---------------------------------------------------------------- pest encyclopedia
         ops.rest("/pestEncyclopedia/selectPlantName", Op.custom("pests", OpsInfo::plantNames).reply(Op.Reply.CODE_DATA));
         ops.rest("/pestEncyclopedia/selectPestEncyclopediaByPage", Op.list("pests").eqAlways("plantName", "plantName")
                 .fields("id,pestName,describe,coverPic,plantName").page("pageNum", "pageSize").records()
@@ -68,11 +68,11 @@ class OpsInfo {
         ops.rest("/pestEncyclopedia/selectContent", Op.get("pests").eqAlways("id", "id").fields("id,pestName,content")
                 .reply(Op.Reply.CODE_DATA));
 
-        // ---------------------------------------------------------------- job 15: QR code web login
+        // ---------------------------------------------------------------- QR code web login
         ops.rest("/UserManagement/UserService/getUserLoginAuth", Op.custom("users", OpsInfo::loginAuth).reply(Op.Reply.CODE_DATA));
         ops.rest("/UserManagement/UserService/loginByPic", Op.custom("qrLogins", OpsInfo::loginByPic).reply(Op.Reply.CODE_DATA));
 
-        // ---------------------------------------------------------------- job 16: registration lookups
+        // ---------------------------------------------------------------- registration lookups
         ops.rest("/seedStore/findType", Op.custom(null, OpsInfo::types).reply(Op.Reply.CODE_DATA));
         lookup(ops, "/tbtranslateinfo/selectTbTranslateinfoData", "pesticides", "pdNo", "pdName", "pdUnit");
         lookup(ops, "/pesticideForbid/selectPesticideForbidByPage", "pesticideForbid", "pesticideVariety");
@@ -87,7 +87,7 @@ class OpsInfo {
         ops.rest("/tbtranslateinfo/selectTbTranslateinfoDataBypdNo", Op.list("pesticides").eqAlways("pdNo", "pdNo")
                 .reply(Op.Reply.CODE_DATA));
 
-        // ---------------------------------------------------------------- job 31: subsidies
+        // ---------------------------------------------------------------- subsidies
         ops.soap("GetFarmadPolicy", Op.list("subsidies").eqAlways("type", "type"));
     }
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 17 and 18 (market prices and trends, price reports, supply and demand posts).
+ * Backend stand-in (see BackendServer): the operation rows of market prices and trends, price reports, supply and demand posts.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  *
  * Prices come from the price reports (table someInspections, written by UploadSomeInspections); the
@@ -23,14 +23,14 @@ import static backend.Store.str;
 
 class OpsMarket {
     static void add(Ops ops) {
-        // ---------------------------------------------------------------- job 17: prices
+        // ---------------------------------------------------------------- prices
         ops.soap("GetVegetablesType", Op.list("vegetableTypes").text("", "{name}", ","));
         ops.soap("GetPriceDictionary", Op.list("priceUnits").text("", "{name}", ","));
         ops.soap("GetPriceList", Op.custom("someInspections", OpsMarket::priceList));
         ops.soap("GetPriceTrend", Op.custom("someInspections", OpsMarket::priceTrend));
         ops.soap("GetPriceDetails", Op.custom("someInspections", OpsMarket::priceDetails));
 
-        // ---------------------------------------------------------------- job 18: supply and purchase posts
+        // ---------------------------------------------------------------- supply and purchase posts
         ops.soap("MarketPublishingService", Op.insert("supplies").id("Guid").stamp("updateTime"));
         ops.soap("getSupplyData", Op.custom("supplies", OpsMarket::supplyList).sort("updateTime", true));
         ops.soap("GetCollectionSupplyList", Op.custom("supplies", OpsMarket::collectedSupplies).sort("updateTime", true));

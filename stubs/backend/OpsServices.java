@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 27, 28, 30 (plant-protection services, service stations and shops, certification and stores).
+ * Backend stand-in (see BackendServer): the operation rows of plant-protection services, service stations and shops, certification and stores.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  */
 package backend;
@@ -15,7 +15,7 @@ import static backend.Store.str;
 
 class OpsServices {
     static void add(Ops ops) {
-        // ---------------------------------------------------------------- job 27: plant-protection services
+        // ---------------------------------------------------------------- plant-protection services
         ops.soap("GetDefendControls", Op.custom("defendControls", OpsServices::defendControls).eq("type", "type"));
         ops.soap("GetRecordList", Op.list("flyRecords").eqAlways("guid", "defendGuid").le("Datetime", "dateTime")
                 .sort("dateTime", true).page("Page", "Size"));
@@ -27,7 +27,7 @@ class OpsServices {
         ops.soap("GetRequires", Op.list("requires").eqAlways("UserId", "UserId").sort("CreateTime", true));
         ops.soap("AddRequire", Op.custom("requires", OpsServices::addRequire));
 
-        // ---------------------------------------------------------------- job 28: service stations and farm-input shops
+        // ---------------------------------------------------------------- service stations and farm-input shops
         ops.soap("getMerchantsList", Op.list("stores").fix("StoreType", "1").like("general", "Address")
                 .like("keyword", "StoresName").page("Page", "Size"));
         ops.soap("getAgriculturalMaterials", Op.list("stores").fix("StoreType", "2").like("general", "Address")
@@ -38,7 +38,7 @@ class OpsServices {
         ops.rest("/UserManagement/UserService/selectSocialized", Op.custom("callRecords", OpsServices::socialized)
                 .reply(Op.Reply.CODE_DATA_STRING));
 
-        // ---------------------------------------------------------------- job 30: certification and my store
+        // ---------------------------------------------------------------- certification and my store
         final Op earlier = ops.soap("getApplicationStatus");
         ops.soap("getApplicationStatus", Op.custom("storeApplications", (r, s, op) -> applicationStatus(r, s, op, earlier)));
         ops.soap("UpApplyBusiness", Op.custom("storeApplications", OpsServices::applyBusiness));

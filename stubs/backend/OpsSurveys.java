@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the operation rows of jobs 24, 25, 26, 29, 35 (pest surveys, vegetable statistics, plant quarantine, declarations, Mine-menu tools).
+ * Backend stand-in (see BackendServer): the operation rows of pest surveys, vegetable statistics, plant quarantine, declarations, Mine-menu tools.
  * Rows are added as in Ops; data for them is seeded from backend/seed-*.json.
  */
 package backend;
@@ -22,7 +22,7 @@ class OpsSurveys {
     private static final List<String> FIXED = java.util.Arrays.asList("Guid", "UserId", "JD", "WD", "SBRQ");
 
     static void add(Ops ops) {
-        // ------------------------------------------------------------ job 24: pest surveys (病虫上报)
+        // ------------------------------------------------------------ pest surveys (病虫上报)
         ops.soap("GetPestsList", Op.custom("pestTables", OpsSurveys::pestsList));
         ops.soap("SaveRecordUser", Op.custom("surveyRecords", OpsSurveys::saveRecords));
         ops.soap("GetRecordDetailsUser", Op.custom("surveyRecords", OpsSurveys::recordDetails));
@@ -32,11 +32,11 @@ class OpsSurveys {
         ops.rest("/ReportOfDiseasesAndPests/reportedData/getReportStatistics",
                 Op.custom("surveyRecords", OpsSurveys::reportByCity).reply(Op.Reply.CODE_DATA));
 
-        // ------------------------------------------------------------ job 25: vegetable statistics (蔬菜统计)
+        // ------------------------------------------------------------ vegetable statistics (蔬菜统计)
         ops.rest("/appbb/tbVegetablesReport/findVegetablesReportList", Op.custom("vegetableForms", OpsSurveys::vegetableForms)
                 .reply(Op.Reply.RETRO));
 
-        // ------------------------------------------------------------ job 26: plant quarantine (检疫执法)
+        // ------------------------------------------------------------ plant quarantine (检疫执法)
         ops.rest("/agriculturalLawPatro/selectLawPatroList", Op.list("lawPatrols").eqAlways("keyUser", "createUser")
                 .sort("checkTime", true).page("pageNum", "pageSize").records().reply(Op.Reply.CODE_DATA_STRING));
         ops.rest("/agriculturalLawPatro/selectLawPatroDetail", Op.custom("lawPatrols", OpsSurveys::lawDetail)
@@ -51,14 +51,14 @@ class OpsSurveys {
             ops.rest("/mainController/uploadFiles", Op.custom("uploadFiles", OpsSurveys::uploadFiles).reply(Op.Reply.CODE_DATA));
         }
 
-        // ------------------------------------------------------------ job 29: service-organisation declaration
+        // ------------------------------------------------------------ service-organisation declaration
         if (ops.soap("getServiceType") == null) {
             ops.soap("getServiceType", Op.list("serviceTypes").eqAlways("type", "type").fields("Name"));
         }
         ops.soap("getServiceReviewResult", Op.custom("declarations", OpsSurveys::reviewResult));
         ops.soap("UpServiceAudit", Op.custom("declarations", OpsSurveys::serviceAudit));
 
-        // ------------------------------------------------------------ job 35: Mine-menu tools
+        // ------------------------------------------------------------ Mine-menu tools
         ops.soap("UpPesticideUse", Op.insert("pesticideUse").id("Guid").stamp("UploadTime"));
     }
 
