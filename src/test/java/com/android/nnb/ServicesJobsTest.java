@@ -28,6 +28,7 @@ import com.android.nnb.Activity.SocialOrgDetailActivity;
 import com.android.nnb.Activity.SocialOrgFragmentActivity;
 import com.android.nnb.Activity.SocializationActivity;
 import com.android.nnb.Activity.SystemActivity;
+import com.android.nnb.Activity.WebViewAddressActivity;
 import com.android.nnb.entity.Location;
 import com.android.nnb.entity.StoreEntity;
 import com.android.nnb.util.SharedPreUtil;
@@ -234,7 +235,7 @@ public class ServicesJobsTest extends AppTestBase {
         place.address = "宁夏回族自治区银川市兴庆区掌政镇";
         place.lng = "106.35";
         place.lat = "38.47";
-        shadowOf(edit).receiveResult(picker, 33, new Intent().putExtra("Location", place));
+        shadowOf(edit).receiveResult(picker, WebViewAddressActivity.resultCode, new Intent().putExtra("Location", place));
         idleFor(100);
         tap(edit.findViewById(R.id.btn_apply));
         waitFor(edit::isFinishing);

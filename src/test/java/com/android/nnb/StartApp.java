@@ -3,7 +3,6 @@ package com.android.nnb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 
 import com.android.nnb.Activity.StartActivity;
 import com.android.nnb.Activity.main.MainActivity;
@@ -20,7 +19,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -55,7 +54,7 @@ import java.util.List;
 public class StartJobsTest extends AppTestBase {
 
     static MainActivity startToMainScreen() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> {
@@ -150,7 +149,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     private static PopupWindow latestPopup() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static void confirmLatestDialog() {

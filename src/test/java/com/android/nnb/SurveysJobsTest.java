@@ -298,7 +298,7 @@ public class SurveysJobsTest extends AppTestBase {
         WebViewAddressActivity picker = Robolectric.buildActivity(WebViewAddressActivity.class).setup().get();
         ((EditText) picker.findViewById(R.id.et_address)).setText("银川市永宁县杨和镇");
         tap(picker.findViewById(R.id.btn_sure));
-        assertEquals(33, shadowOf(picker).getResultCode());
+        assertEquals(WebViewAddressActivity.resultCode, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("银川市永宁县杨和镇", ((com.android.nnb.entity.Location) result.getSerializableExtra("Location")).address);
     }
