@@ -125,10 +125,10 @@ public class WeathertActivity extends BaseActivity {
         // returns.
         tvType.setText(Array[0]);
 
-        String province= SharedPreUtil.read("locationCity");
-        String cityName= SharedPreUtil.read("locationCountry");
-        tvCity.setText(province);
-        tvArea.setText(cityName);
+        String city= SharedPreUtil.read("locationCity");
+        String county= SharedPreUtil.read("locationCountry");
+        tvCity.setText(city);
+        tvArea.setText(county);
         ivCity.setVisibility(View.GONE);
         ivArea.setVisibility(View.GONE);
         // Both pickers are disabled, so the city and county stay at the stored location values.

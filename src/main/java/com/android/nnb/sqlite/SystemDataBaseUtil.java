@@ -135,11 +135,11 @@ public class SystemDataBaseUtil {
     // several matches the last row wins.
     String id = name;
     while (cursor.moveToNext()) {
-      String codes = cursor.getString(cursor.getColumnIndex("name"));
-      String names = cursor.getString(cursor.getColumnIndex("id"));
+      String rowName = cursor.getString(cursor.getColumnIndex("name"));
+      String rowId = cursor.getString(cursor.getColumnIndex("id"));
       String UseValue = cursor.getString(cursor.getColumnIndex("UseValue"));
-      if (UseValue.equals("1") && codes.equals(name)) {
-        id = names;
+      if (UseValue.equals("1") && rowName.equals(name)) {
+        id = rowId;
       }
     }
     cursor.close();
@@ -182,11 +182,11 @@ public class SystemDataBaseUtil {
         new String[]{TypeName}, null, null, null);
     String name = id;
     while (cursor.moveToNext()) {
-      String codes = cursor.getString(cursor.getColumnIndex("name"));
-      String names = cursor.getString(cursor.getColumnIndex("id"));
+      String rowName = cursor.getString(cursor.getColumnIndex("name"));
+      String rowId = cursor.getString(cursor.getColumnIndex("id"));
       String UseValue = cursor.getString(cursor.getColumnIndex("UseValue"));
-      if (UseValue.equals("1") && names.equals(id)) {
-        name = codes;
+      if (UseValue.equals("1") && rowId.equals(id)) {
+        name = rowName;
       }
     }
     cursor.close();
