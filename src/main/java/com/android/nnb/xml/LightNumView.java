@@ -275,7 +275,7 @@ public class LightNumView {
                             @Override
                             public void onClick(View v) {
                                 if (activity instanceof TaskTableCollectActivity)
-                                    ((TaskTableCollectActivity) activity).showArray(fieldEntity, editText);
+                                    activity.showArray(fieldEntity, editText);
                             }
                         });
                     }

@@ -82,7 +82,7 @@ public class AddTabViewUtil {
             View tabView = View.inflate(activity, R.layout.view_item_tab_input, null);
             final TextView textView = (TextView) tabView.findViewById(R.id.textview);
             final EditText editText = (EditText) tabView.findViewById(R.id.edittext);
-            final View line = (View) tabView.findViewById(R.id.line);
+            final View line = tabView.findViewById(R.id.line);
 
             String hint = entity.hint;
             // An empty hint falls back to "请输入" + name for free-text fields, or "请选择" + name when
