@@ -49,9 +49,8 @@ public class Test {
      */
     public static long dateToStamp(String time) throws Exception{
         long timestamp=0;//时间戳
-        String date = time;
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = sdf.parse(date);
+        Date d = sdf.parse(time);
         timestamp=d.getTime();
         return timestamp;
     }

@@ -72,16 +72,15 @@ public class GoogleLayer extends TiledServiceLayer{
 		
 		try{
 			while((len = iStream.read(buff))!=-1){
-				int bytesRead = len;
 				// Each chunk reallocates and copies everything read so far, so cost grows with the
 				// square of the stream length.
-				byte[] temp = new byte[(output==null?0:output.length)+bytesRead];
+				byte[] temp = new byte[(output==null?0:output.length)+len];
 				
 				if(output!=null){
 					System.arraycopy(output, 0, temp, 0, output.length);
-					System.arraycopy(buff, 0, temp, output.length, bytesRead);
+					System.arraycopy(buff, 0, temp, output.length, len);
 				}else{
-					System.arraycopy(buff, 0, temp, 0, bytesRead);
+					System.arraycopy(buff, 0, temp, 0, len);
 				}
 				
 				output = temp;

@@ -32,12 +32,11 @@ public class PersonalViewpager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int childWidthSpec = widthMeasureSpec;
         int height = 0;
         View page = pageView(index);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             if (page == null) {
                 height = Math.max(height, child.getMeasuredHeight());
             } else if (child == page) {
