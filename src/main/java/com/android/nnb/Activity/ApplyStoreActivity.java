@@ -530,7 +530,7 @@ public class ApplyStoreActivity extends BaseActivity implements View.OnClickList
             storeEntity.CoverImg = takePhoto.getPhotoPath(data);
             addImg();
         }
-        if (requestCode == 33 && resultCode == 33) {
+        if (requestCode == 33 && resultCode == WebViewAddressActivity.resultCode) {
             // The picker's reply must include a Serializable "Location" extra, or reading its
             // address throws.
             LocationEntity = (Location) data.getSerializableExtra("Location");

@@ -108,7 +108,7 @@ public class ComplaintActivity extends BaseActivity {
         takePhoto = new TakePhoto(this);
         // The uuid passed here is also sent as "guid" in the report, so the photos and the report
         // share one id per screen.
-        takePhoto.setData(gridView, 1001, uuid);
+        takePhoto.setData(gridView, takePhotoCode, uuid);
         takePhoto.setMaxCount(3);
     }
 

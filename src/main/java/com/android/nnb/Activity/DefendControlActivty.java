@@ -181,7 +181,7 @@ public class DefendControlActivty extends BaseActivity implements View.OnClickLi
         // 3002 replaces an item at the returned position; 3001 appends a new one. A null Require
         // changes nothing.
         if(resultCode == RESULT_OK){
-            if(requestCode==3002){
+            if(requestCode==RequireFragment.updateDetail){
                 // Unlike the 3001 branch, data is not checked for null here.
                 Bundle bundle = data.getExtras();
                 int position = bundle.getInt("position");
@@ -190,7 +190,7 @@ public class DefendControlActivty extends BaseActivity implements View.OnClickLi
                     requireFragment.updateData(require,position);
                 }
             }
-            if(requestCode==3001){
+            if(requestCode==RequireFragment.add){
                 if(data!=null){
                     Bundle bundle = data.getExtras();
                     Require require = (Require)bundle.getSerializable("Require");

@@ -193,7 +193,7 @@ public class EditorStoresActivity extends BaseActivity {
         }
         // The address picker must answer with result code 33 as well; the chosen location also
         // supplies the coordinates sent when saving.
-        if (requestCode == 33 && resultCode == 33) {
+        if (requestCode == 33 && resultCode == WebViewAddressActivity.resultCode) {
             LocationEntity = (Location) data
                     .getSerializableExtra("Location");
             Address.setText(LocationEntity.address);

@@ -181,7 +181,7 @@ public class SomeInspectionsActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // The result code must also be 33; a back press returns a different code and leaves
         // Address unchanged.
-        if (requestCode == 33 && resultCode == 33) {
+        if (requestCode == 33 && resultCode == WebViewAddressActivity.resultCode) {
             LocationEntity = (Location) data.getSerializableExtra("Location");
             Address.setText(LocationEntity.address);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.nnb.Activity.RequireDetailActivity;
 import com.android.nnb.R;
 import com.android.nnb.entity.Require;
+import com.android.nnb.fragment.RequireFragment;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class RequireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // rebind.
                 intent.putExtra("position", position);
                 intent.putExtra("require", data);
-                activity.startActivityForResult(intent, 3002);
+                activity.startActivityForResult(intent, RequireFragment.updateDetail);
             }
         });
     }

@@ -207,13 +207,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 farmingFragment2.reStatus = true;
                 farmingFragment2.loading();
                 break;
-            case 3001:
+            case CommunicateFragment.addCommu:
                 // 发布交流圈
                 if (data != null && data.getSerializableExtra("Communicate") != null) {
                     communicateFragment.addComminite((Communicate) data.getSerializableExtra("Communicate"));
                 }
                 break;
-            case 3002:
+            case CommunicateFragment.updateDetail:
                 // 交流圈详情返回
                 if (data != null && data.getSerializableExtra("Communicate") != null) {
                     communicateFragment.updtaeDataStatue((Communicate) data.getSerializableExtra("Communicate"),

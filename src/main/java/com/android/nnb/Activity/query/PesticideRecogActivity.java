@@ -53,7 +53,7 @@ public class PesticideRecogActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //初始化工具类
-        queryUtil = new QueryUtil(this, 1001, new LoadDataBack() {
+        queryUtil = new QueryUtil(this, QueryUtil.pesticideRecog, new LoadDataBack() {
             @Override
             public void onLoadDataBack(List<Object> objectList, int page) {
                 //存入数据

@@ -132,7 +132,7 @@ public class CommunicateAllFragment extends BaseFragment {
                     return;
                 }
                 Intent intent = new Intent(activity , AddCommunicateActivity.class);
-                activity.startActivityForResult(intent,3001);
+                activity.startActivityForResult(intent,CommunicateFragment.addCommu);
             }
         });
 
