@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!SharedPreUtil.read("logined").equals("1")) {
                     // A logged-out user who taps password change is sent to login first; request
                     // code 5001 identifies that result.
-                    startActivityForResult(new Intent(this, LoginActivity.class), 5001);
+                    startActivityForResult(new Intent(this, LoginActivity.class), loginCode);
                     break;
                 }
                 startActivity(new Intent(this, UpdatePasswordActivity.class));

@@ -247,7 +247,7 @@ public class SocialOrgActivity extends BaseActivity implements View.OnClickListe
                                 if (Math.abs(rawX - x1) < 6 && Math.abs(rawY - y1) < 6) {
                                     if (!SharedPreUtil.read("logined").equals("1")){
                                         Intent i = new Intent(SocialOrgActivity.this, LoginActivity.class);
-                                        startActivityForResult(i, 5001);
+                                        startActivityForResult(i, loginCode);
                                         return false;
                                     }
                                     // This screen is closed before the shop screen is started, so

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 选择区县（DistrictActivity只保存选择，不设置结果）
                 mainFragment.updateDistrict();
                 break;
-            case 5001:
+            case loginCode:
                 // 登录、退出或用户信息改变
                 mainFragment.updateDistrict();
                 farmingFragment2.reStatus = true;

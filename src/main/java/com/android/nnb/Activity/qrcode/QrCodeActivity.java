@@ -146,7 +146,7 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate{
         // and no result for 5001 is handled here.
         if (!SharedPreUtil.read("logined").equals("1")) {
             Intent intent = new Intent(QrCodeActivity.this, LoginActivity.class);
-            startActivityForResult(intent, 5001);
+            startActivityForResult(intent, loginCode);
             return;
         }
         RequestParams requestParams = new RequestParams();

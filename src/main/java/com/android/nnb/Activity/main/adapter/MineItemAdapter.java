@@ -13,6 +13,7 @@ import com.android.nnb.Activity.LoginActivity;
 import com.android.nnb.Activity.main.MainActivity;
 import com.android.nnb.Activity.main.baen.Mineitem;
 import com.android.nnb.R;
+import com.android.nnb.base.BaseActivity;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class MineItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (mineitem.isLogin()){
                     activity.startActivity(new Intent(activity,mineitem.getClz()));
                 }else {
-                    activity.startActivityForResult(new Intent(activity, LoginActivity.class),5001);
+                    activity.startActivityForResult(new Intent(activity, LoginActivity.class),BaseActivity.loginCode);
                 }
 
             }else{

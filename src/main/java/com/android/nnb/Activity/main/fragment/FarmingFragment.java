@@ -27,6 +27,7 @@ import com.android.nnb.Activity.LoginActivity;
 import com.android.nnb.Activity.main.MainActivity;
 import com.android.nnb.R;
 import com.android.nnb.adapter.FarmingAdapter;
+import com.android.nnb.base.BaseActivity;
 import com.android.nnb.config.Constants;
 import com.android.nnb.entity.Farming;
 import com.android.nnb.fragment.BaseFragment;
@@ -248,7 +249,7 @@ public class FarmingFragment extends BaseFragment implements View.OnClickListene
             case R.id.ll_add_map:
                 if (!SharedPreUtil.read("logined").equals("1")) {
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    activity.startActivityForResult(intent, 5001);
+                    activity.startActivityForResult(intent, BaseActivity.loginCode);
                     return;
                 }
                 activity.startActivityForResult(new Intent(activity, FarmingMapActivity.class), addFarming);

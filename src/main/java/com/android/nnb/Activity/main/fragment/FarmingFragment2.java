@@ -27,6 +27,7 @@ import com.android.nnb.Activity.main.contract.FarmingFragContract;
 import com.android.nnb.Activity.main.model.FarmingFragModel;
 import com.android.nnb.Activity.main.total.FarmingContract;
 import com.android.nnb.R;
+import com.android.nnb.base.BaseActivity;
 import com.android.nnb.entity.Farming;
 import com.android.nnb.fragment.BaseFragment;
 import com.android.nnb.util.DateTimeTool;
@@ -218,7 +219,7 @@ public class FarmingFragment2 extends BaseFragment implements FarmingContract.Vi
             case R.id.ll_add_map:
                 if(!SharedPreUtil.read("logined").equals("1")){
                     // Logged-out users are sent to login first instead of the map screen.
-                    activity.startActivityForResult(new Intent(activity, LoginActivity.class), 5001);
+                    activity.startActivityForResult(new Intent(activity, LoginActivity.class), BaseActivity.loginCode);
                     break;
                 }
                 Intent intent = new Intent(activity, FarmingMapActivity.class);

@@ -30,6 +30,7 @@ import com.android.nnb.Activity.main.contract.MineFragContract;
 import com.android.nnb.Activity.main.model.MineFragModel;
 import com.android.nnb.Activity.main.total.MineContract;
 import com.android.nnb.R;
+import com.android.nnb.base.BaseActivity;
 import com.android.nnb.fragment.BaseFragment;
 import com.android.nnb.util.ApkCheckUtil;
 import com.android.nnb.widget.MyGridLayoutManager;
@@ -244,10 +245,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                 if (user.getIsLogined().equals("1")) {
                     Intent intent = new Intent(activity, UserHomePageActivity.class);
                     intent.putExtra("userData",user);
-                    activity.startActivityForResult(intent, 5001);
+                    activity.startActivityForResult(intent, BaseActivity.loginCode);
                 } else {
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    activity.startActivityForResult(intent, 5001);
+                    activity.startActivityForResult(intent, BaseActivity.loginCode);
                 }
                 break;
             case R.id.image_gengduo:
@@ -256,10 +257,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                 if (user.getIsLogined().equals("1")) {
                     Intent intent = new Intent(activity,UserDetailctivity.class);
                     intent.putExtra("userData",user);
-                    activity.startActivityForResult(intent, 5001);
+                    activity.startActivityForResult(intent, BaseActivity.loginCode);
                 }else {
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    activity.startActivityForResult(intent, 5001);
+                    activity.startActivityForResult(intent, BaseActivity.loginCode);
                 }
                 break;
             default:
