@@ -19,7 +19,6 @@ import com.android.nnb.sqlite.DataBaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Keeps a media list shown in a grid, where setMedias leaves one empty MediaEntity as the last
