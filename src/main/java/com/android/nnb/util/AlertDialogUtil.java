@@ -399,6 +399,17 @@ public class AlertDialogUtil {
     }
 
 
+    /** The items that contain the key, in their order. */
+    private static String[] itemsContaining(String[] items, String key) {
+        List<String> mylist = new ArrayList<>();
+        for (String s : items) {
+            if (s.contains(key)) {
+                mylist.add(s);
+            }
+        }
+        return mylist.toArray(new String[mylist.size()]);
+    }
+
     /**
      * Only one picker runs at a time: every picker returns early while the shared myDialog is
      * showing, and each one stores its new dialog in that field. The click handler reads the field
@@ -449,13 +460,7 @@ public class AlertDialogUtil {
                     // original order. Otherwise the search goes to the database for that
                     // dictionary.
                     if (KeyDictionary.equals("")) {
-                        List<String> mylist = new ArrayList<>();
-                        for (String s : showItemList) {
-                            if (s.contains(keyString)) {
-                                mylist.add(s);
-                            }
-                        }
-                        showList = mylist.toArray(new String[mylist.size()]);
+                        showList = itemsContaining(showItemList, keyString);
                     } else {
                         DataBaseUtil dataBaseUtil = new DataBaseUtil();
                         showList = dataBaseUtil.searchDictionarys(KeyDictionary, keyString);
@@ -570,15 +575,8 @@ public class AlertDialogUtil {
                 String keyString = editTextKey.getText().toString().trim();
                 if (keyString.equals(""))
                     showList = showItemList;
-                else {
-                    List<String> mylist = new ArrayList<>();
-                    for (String s : showItemList) {
-                        if (s.contains(keyString)) {
-                            mylist.add(s);
-                        }
-                    }
-                    showList = mylist.toArray(new String[mylist.size()]);
-                }
+                else
+                    showList = itemsContaining(showItemList, keyString);
                 selectMoreDialogAdapter = new SelectMoreDialogAdapter(activity, showList, editText.getText().toString());
                 listView.setAdapter(selectMoreDialogAdapter);
             }
