@@ -164,6 +164,20 @@ public class MarketJobsTest extends AppTestBase {
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_support)).getText().toString().equals("1"));
     }
 
+    /** Logged out, the supply and purchase tabs ask for no posts and show none. */
+    @Test
+    public void loggedOutThePostTabsStayEmpty() throws Exception {
+        SharedPreUtil.save("logined", "0");
+        MarketDemandActivity market = Robolectric.buildActivity(MarketDemandActivity.class).setup().get();
+        ListView prices = (ListView) page(market, 0).findViewById(R.id.list_view_trend);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() > 0);
+        tap(market.findViewById(R.id.text2));
+        Thread.sleep(300); // what the tabs asked for when the screen opened has come back by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list(market, 1).getAdapter().getItemCount());
+        assertEquals(0, list(market, 2).getAdapter().getItemCount());
+    }
+
     @Test
     public void aPostNeedsItsTypeAndNameAndAReportItsFields() throws Exception {
         AddMarketSupplyActivity add = Robolectric.buildActivity(AddMarketSupplyActivity.class,

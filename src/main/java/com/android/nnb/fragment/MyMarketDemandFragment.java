@@ -227,9 +227,6 @@ public class MyMarketDemandFragment extends BaseFragment {
 			}
 
 		});
-		// A first load starts as soon as the views are built, with loadType still at its default
-		// of refresh.
-		loadData();
 	}
 
 	public void Refresh() {
