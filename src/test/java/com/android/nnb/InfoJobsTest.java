@@ -155,6 +155,20 @@ public class InfoJobsTest extends AppTestBase {
         assertTrue(detail != null);
     }
 
+    /** The readings' day picker opens on the day that the page shows. */
+    @Test
+    public void theReadingsDayPickerOpensOnTheShownDay() throws Exception {
+        login("u001", "13800000001");
+        WeatherForecastActivity a = Robolectric.buildActivity(WeatherForecastActivity.class).setup().get();
+        waitFor(() -> shows(a, "YN001"));
+        tapText(a, "YN001");
+        SoilDetailActivity detail = next(a, SoilDetailActivity.class);
+        tap(detail.findViewById(R.id.tv_time));
+        android.widget.DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(((TextView) detail.findViewById(R.id.tv_time)).getText().toString(),
+                String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+    }
+
     @Test
     public void searchesVideos() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();

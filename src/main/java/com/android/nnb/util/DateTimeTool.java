@@ -68,10 +68,12 @@ public class DateTimeTool {
         Date date = new Date();
         //默认为当前的年
         int date2 = Integer.parseInt(formatter.format(date));
-        // An empty field falls back to the current year; any other non-numeric text throws
-        // NumberFormatException. The TextView overloads catch that and keep the current year.
-        if (!text.getText().toString().equals(""))
+        // Text that is not a plain year (empty too) keeps the current year, as in the TextView
+        // overloads.
+        try {
             date2 = Integer.parseInt(dateText);
+        } catch (Exception e) {
+        }
         final Calendar c = Calendar.getInstance();
         DatePickerDialogUtil mDialog = new DatePickerDialogUtil(context,
                 0, (view, year, monthOfYear,
@@ -175,10 +177,7 @@ public class DateTimeTool {
         if (temp.length == 3) {
             cal.set(Calendar.YEAR, Integer.parseInt(temp[0]));
             cal.set(Calendar.MONTH, Integer.parseInt(temp[1]) - 1);
-            // This subtracts one from the day, so "2023-05-10" opens the dialog on the 9th, and
-            // the first of a month rolls back to the last day of the previous month.
-            // showDatePickerDialogS uses the day unchanged.
-            cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(temp[2]) - 1);
+            cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(temp[2]));
         }
         DatePickerDialog dDialog = new DatePickerDialog(context, listener2, cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
