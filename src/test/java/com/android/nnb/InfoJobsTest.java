@@ -155,6 +155,25 @@ public class InfoJobsTest extends AppTestBase {
         assertTrue(detail != null);
     }
 
+    /** The city chooser offers the region's cities, not only the current one; a pick shows that city's stations. */
+    @Test
+    public void theStationMapSwitchesToAnotherCity() throws Exception {
+        login("u001", "13800000001");
+        backend.store().insert("stations", com.google.gson.JsonParser.parseString("{\"id\": \"st09\", \"city\": \"石嘴山市\","
+                + " \"county\": \"平罗县\", \"latitude\": \"38.9\", \"longitude\": \"106.5\", \"type\": \"1\", \"zddm\": \"PL001\","
+                + " \"zdmc\": \"平罗县气象站\", \"xinxi\": {}}").getAsJsonObject());
+        WeatherForecastActivity a = Robolectric.buildActivity(WeatherForecastActivity.class).setup().get();
+        waitFor(() -> shows(a, "YN001"));
+        tap(a.findViewById(R.id.rl_city));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView cities = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int row = 0;
+        while (!"石嘴山市".equals(cities.getAdapter().getItem(row))) row++;
+        tapRow(cities, row);
+        waitFor(() -> shows(a, "PL001"));
+    }
+
     /** The readings' day picker opens on the day that the page shows. */
     @Test
     public void theReadingsDayPickerOpensOnTheShownDay() throws Exception {

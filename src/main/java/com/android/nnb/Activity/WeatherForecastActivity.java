@@ -17,8 +17,10 @@ import butterknife.ButterKnife;
 import com.android.nnb.R;
 import com.android.nnb.base.BaseActivity;
 import com.android.nnb.config.Constants;
+import com.android.nnb.entity.CityEntity;
 import com.android.nnb.entity.Soil;
 import com.android.nnb.interfaces.WebServiceCallBack;
+import com.android.nnb.sqlite.DataBaseUtil;
 import com.android.nnb.tianditu.TianDiTuLayer;
 import com.android.nnb.util.LocationHelper;
 import com.android.nnb.util.SharedPreUtil;
@@ -213,13 +215,16 @@ public class WeatherForecastActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_city:
-                List<String> cities = new ArrayList<>();
-                for (Soil soil : stationList) {
-                    if (!cities.contains(soil.city)) {
-                        cities.add(soil.city);
+                // The cities of the region table (level 1), which GetRegionById fills when it is empty.
+                GetRegionById("", "1", o -> {
+                    List<String> cities = new ArrayList<>();
+                    DataBaseUtil db = new DataBaseUtil();
+                    for (CityEntity entity : db.getDistrict("")) {
+                        cities.add(entity.cityName);
                     }
-                }
-                choose("选择城市", cities, true);
+                    db.close();
+                    choose("选择城市", cities, true);
+                });
                 break;
             case R.id.tl_area:
                 List<String> counties = new ArrayList<>();
