@@ -197,6 +197,18 @@ public class CircleJobsTest extends AppTestBase {
                 x -> Store.str(x, "userId").equals("u001") && Store.str(x, "followId").equals("u002")).size());
     }
 
+    /** A photo whose time the server writes with slashes is shown under its day on the user's album tab. */
+    @Test
+    public void aPhotoWithASlashedTimeIsShownUnderItsDay() throws Exception {
+        login("u001", "张三");
+        backend.store().insert("albumPhotos", JsonParser.parseString("{\"photoId\": \"pa03\", \"createTime\": \"2026/11/5 9:00:00\","
+                + " \"imgSrc\": \"http://203.0.113.10:8486/img/album/p09.png\", \"userId\": \"u002\"}").getAsJsonObject());
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class,
+                new Intent().putExtra("userData", new User("u002", "李四", "", "0"))).setup().get();
+        tapText(page.getWindow().getDecorView(), "相册");
+        waitFor(() -> all(page).contains("2026-11-5"));
+    }
+
     /** Create an album from my albums, then move a photo into it. */
     @Test
     public void createAnAlbumThenMoveAPhotoIntoIt() throws Exception {

@@ -340,11 +340,9 @@ public class PhotoAlbumTab {
                         JSONObject record = records.getJSONObject(m);
                         AlbumDetails data1 = gson.fromJson(record.toString(), AlbumDetails.class);
                         list.add(data1);
-                        // Times with slashes get converted into the separate creation-time field.
-                        // formatting still parses getCreateTime, so those entries fall into the
-                        // date-parse failure path.
+                        // Times with slashes are converted to the dashed form that formatting parses.
                         if (data1.getCreateTime().contains("/")) {
-                            data1.setCreationTime(StrUtil.convertTime(data1.getCreateTime()));
+                            data1.setCreateTime(StrUtil.convertTime(data1.getCreateTime()));
                         }
                         // loadTime keeps the create time of the first record since the last
                         // refresh and is sent as "time" on later pages. This anchors paging to the

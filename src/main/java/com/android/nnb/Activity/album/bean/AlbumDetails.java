@@ -10,7 +10,6 @@ public class AlbumDetails implements Serializable {
     private String photoId;
     private String imgSrc;
     private String createTime;
-    private String creationTime;
 
     public String getPhotoId() {
         return photoId;
@@ -34,13 +33,5 @@ public class AlbumDetails implements Serializable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    }
-
-    public String getCreationTime() {
-        return creationTime;
-    }
-
-    public void setCreationTime(String creationTime) {
-        this.creationTime = creationTime;
     }
 }
