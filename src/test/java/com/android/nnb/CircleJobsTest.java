@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -262,9 +263,12 @@ public class CircleJobsTest extends AppTestBase {
         expert.City = "银川市";
         expert.Profession = "水稻";
         expert.followed = true;
+        expert.sex = 1;
         ExpertActivity page = Robolectric.buildActivity(ExpertActivity.class,
                 new Intent().putExtra("Expert", expert).putExtra("position", 2)).setup().get();
         assertEquals("已关注", ((TextView) page.findViewById(R.id.tv_gz)).getText().toString());
+        assertEquals(page.getResources().getDrawable(R.mipmap.icon_man).getConstantState(),
+                ((ImageView) page.findViewById(R.id.iv_sex)).getDrawable().getConstantState());
         tap(page.findViewById(R.id.ll_gz));
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_gz)).getText().toString().equals("关注"));
         assertEquals(0, backend.store().select("collections",

@@ -88,6 +88,7 @@ public class ExpertActivity extends BaseActivity {
     private void initView() {
         initTileView("专家详情");
         tvName.setText(expert.name);
+        ivSex.setImageResource(expert.sex == 1 ? R.mipmap.icon_man : R.mipmap.icon_woman);
         ivSex.setContentDescription(expert.sex == 1 ? "男" : "女");
         tvCity.setText(str(expert.Province) + str(expert.City) + str(expert.Country));
         tvPlant.setText(expert.Profession);
