@@ -20,8 +20,8 @@ public class LocationHelper2 {
     private static volatile LocationHelper2 instance = null;
 
     /**
-     * Static, and set only once GPS is enabled. getInstance uses a null value here to decide
-     * whether to rebuild the instance.
+     * Static, and set only once GPS is enabled and location permission granted. getInstance uses
+     * a null value here to decide whether to rebuild the instance.
      */
     private static LocationManager locationManager;
 
@@ -48,9 +48,9 @@ public class LocationHelper2 {
             }
         }
         LocationManager lm = (LocationManager) App.context().getSystemService(Context.LOCATION_SERVICE);
-        // If GPS was off when the instance was first made, locationManager stayed null. The
-        // instance is rebuilt once GPS is on, so updates get registered. This rebuild happens
-        // outside the lock.
+        // If GPS was off or permission missing when the instance was first made, locationManager
+        // stayed null. The instance is rebuilt once GPS is on, so updates get registered. This
+        // rebuild happens outside the lock.
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && locationManager == null) {
             instance = new LocationHelper2();
         }
@@ -62,13 +62,13 @@ public class LocationHelper2 {
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return;
         }
-        locationManager = (LocationManager) App.context().getSystemService(Context.LOCATION_SERVICE);
         // Needs either fine or coarse permission. Without both, no updates are requested and
-        // locationManager stays non-null, so getInstance will not try again.
+        // locationManager stays null, so getInstance tries again once permission is granted.
         if (ActivityCompat.checkSelfPermission(App.context(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(App.context(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        locationManager = (LocationManager) App.context().getSystemService(Context.LOCATION_SERVICE);
         // Updates come at most once per 1000 ms and only after moving at least 1 metre.
         locationManager.requestLocationUpdates(locationProvider, minTime, minDistace, mlocationListener);
     }
