@@ -198,10 +198,9 @@ public class FarmingFragment extends BaseFragment implements View.OnClickListene
         // Cleared first so a pending forced reload is consumed even when the user is logged out.
         refresh = false;
         if (!SharedPreUtil.read("logined").equals("1")) {
-            // Logged out: the list is emptied without a later notify, so the adapter is told
-            // before the clear and rows may stay on screen until the next change.
-            farmingAdapter.notifyDataSetChanged();
+            // Logged out: the list is emptied, then the adapter is told.
             farmingList.clear();
+            farmingAdapter.notifyDataSetChanged();
             return;
         }
         llNodata.setVisibility(View.GONE);
@@ -219,12 +218,9 @@ public class FarmingFragment extends BaseFragment implements View.OnClickListene
                 try {
                     Gson gson = new Gson();
                     JSONArray jsonArray = new JSONArray(result);
-                    // An empty reply keeps the current list and the local table; both are replaced
-                    // only when the server returns at least one row.
-                    if (jsonArray.length() > 0) {
-                        dataBaseUtil.clearFarming();
-                        farmingList.clear();
-                    }
+                    // Every reply, an empty one too, replaces the current list and the local table.
+                    dataBaseUtil.clearFarming();
+                    farmingList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Farming farming = gson.fromJson(jsonArray.getJSONObject(i).toString(), Farming.class);
                         farmingList.add(farming);
