@@ -54,6 +54,7 @@ public class ChartActivity extends BaseActivity {
         ButterKnife.bind(this);
         GlobalEventListener.setJG(this, false);
         initView();
+        JMessageClient.registerEventReceiver(this);
     }
 
     private void initView() {
@@ -146,7 +147,6 @@ public class ChartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         JMessageClient.enterSingleConversation(tagUserId);
-        JMessageClient.registerEventReceiver(this);
         super.onResume();
     }
 

@@ -47,6 +47,7 @@ public class ChartMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_chart_message);
         ButterKnife.bind(this);
         initView();
+        JMessageClient.registerEventReceiver(this);
     }
 
     private void initView() {
@@ -115,11 +116,7 @@ public class ChartMessageActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Entering the conversation and registering the receiver happen on every resume but are
-        // only undone in onDestroy, so the pairing depends on how the JMessage client handles
-        // repeated calls.
         JMessageClient.enterSingleConversation(tagUserId);
-        JMessageClient.registerEventReceiver(this);
         super.onResume();
     }
 

@@ -38,6 +38,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         GlobalEventListener.setJG(this, true);
         initView();
         loadConversations();
+        JMessageClient.registerEventReceiver(this);
     }
 
     private void initView() {
@@ -94,12 +95,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 1001) {
             loadConversations();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        JMessageClient.registerEventReceiver(this);
-        super.onResume();
     }
 
     @Override
