@@ -217,7 +217,7 @@ public class AsyncHttpClientUtil {
 	 */
 	public static void postFile(String url, FileEntity entity, AsyncHttpResponseHandler rsHandler) {
 		String absoluteUrl = initUrl(url);
-		mClientGeneral.post(App.context(), absoluteUrl, entity, "multipart/form-data", rsHandler);
+		mClientGeneral.post(App.context(), absoluteUrl, entity, "application/octet-stream", rsHandler);
 	}
 
 	/**
