@@ -278,8 +278,8 @@ public class HttpClient {
         }
     }
     /**
-     * Sends the file part followed by recordID as raw bytes. There is no part delimiter before
-     * recordID, so it is appended directly after the file content inside the same part.
+     * Sends the file part followed by recordID as raw bytes: recordID is the rest of the body,
+     * which the caller builds with its own part delimiters and the closing boundary.
      */
     public static int uploadNomal(String httpurl, String picPath, String recordID) {
 
@@ -321,8 +321,7 @@ public class HttpClient {
             outputStream.writeBytes(sb.toString());
             outputStream.write(bytes);
 
-            // recordID is written right after the file bytes, with no CRLF or boundary in between.
-            // The receiving side has to expect this exact layout.
+            // recordID begins with the CRLF and boundary that end the file part.
             outputStream.write(recordID.getBytes("utf-8"));
             outputStream.flush();
             outputStream.close();
