@@ -175,6 +175,8 @@ public class FieldsJobsTest extends AppTestBase {
     @Test
     public void theHomeMapShowsMyFieldsAndNamesATappedOne() throws Exception {
         login("u002", "1");
+        // Only the seeded field: one that another test outlined may lie over it, and the newest is named first.
+        backend.store().delete("farming", x -> Store.str(x, "userId").equals("u002") && !Store.str(x, "test_program").equals("李四家的玉米地"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.ll_tomap));
         MapActivity map = next(main, MapActivity.class);
